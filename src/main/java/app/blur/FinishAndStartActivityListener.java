@@ -1,0 +1,32 @@
+package app.blur;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
+
+import com.bramerel.collage.maker.app.activity.IntroActivity;
+import com.bramerel.collage.maker.app.activity.MainActivity;
+
+/**
+ * When the intro animation ends, this closes the intro and opens MainActivity.
+ */
+public class FinishAndStartActivityListener extends AnimatorListenerAdapter {
+    public final IntroActivity activity;
+
+    public FinishAndStartActivityListener(IntroActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // finish() only marks the activity as finishing, so startActivity still launches
+        // afterwards. Errors are only logged.
+        try {
+            activity.finish();
+            activity.startActivity(new Intent(activity.context, MainActivity.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.settings;
+
+import android.widget.CompoundButton;
+
+import com.settings.app.main.SettingsActivity;
+
+import app.common.PrefsHelper;
+
+public final class SettingSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsActivity activity;
+
+    public SettingSwitchListener2(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SettingsActivity activity = this.activity;
+        // The field is set before saving so the stored "bl2" value matches the in-memory state.
+        activity.isEighthChecked = z;
+        PrefsHelper.editPrefs(activity, 0).putBoolean("bl2", activity.isEighthChecked).apply();
+    }
+}

@@ -1,0 +1,23 @@
+package app.settings;
+
+import android.widget.CompoundButton;
+
+import com.settings.app.main.SettingsActivity;
+
+import app.common.PrefsHelper;
+
+public final class SettingSwitchListener3 implements CompoundButton.OnCheckedChangeListener {
+    public final SettingsActivity activity;
+
+    public SettingSwitchListener3(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SettingsActivity activity = this.activity;
+        // The field is set before saving so the stored "bl3" value matches the in-memory state.
+        activity.isFirstChecked = z;
+        PrefsHelper.editPrefs(activity, 0).putBoolean("bl3", activity.isFirstChecked).apply();
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.studio.photo.camera.app.views.ImageGridView;
+import com.bramerel.collage.maker.main.R;
+
+import adapter.SelectableAdapter;
+import app.storage.model.Insets;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Each item is an Insets whose fields drive a preview: top and right give the view size, left
+ * gives the show type.
+ */
+public class FilterAdapter extends SelectableAdapter {
+
+    @Override
+    public RecyclerView.z e(ViewGroup parent, int viewType) {
+        return new FilterHolder(inflater.inflate(R.layout.res_eixkcghjd, parent, false));
+    }
+
+    @Override
+    public void d(RecyclerView.z viewHolder, int position) {
+        final FilterHolder holder = (FilterHolder) viewHolder;
+        Insets insets = (Insets) getItem(position);
+
+        holder.filterView.setViewSize(insets.top, insets.right);
+        // Previews are display-only. Taps go to the item's click listener instead.
+        holder.filterView.touchEnabled = false;
+        holder.filterView.showText = true;
+        holder.filterView.setShowType(insets.left);
+
+        // Both branches are needed because holders are recycled. A previously selected view must
+        // have its marks cleared.
+        if(this.selectedPosition == position) {
+            // Mark every cell of the selected preview
+            ImageGridView selectedView = holder.filterView;
+            try {
+                List<ImageGridView.Cell> cells = selectedView.cells;
+                if (cells != null) {
+                    Iterator<ImageGridView.Cell> iterator = cells.iterator();
+                    while (iterator.hasNext()) {
+                        // The cell flags are changed directly, so the view is invalidated below to
+                        // redraw them.
+                        iterator.next().selected = true;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            selectedView.postInvalidate();
+        } else {
+            holder.filterView.clearSelection();
+        }
+
+        // The Insets tag is looked up with indexOf in onClick. Equal items resolve to the first
+        // match.
+        holder.a_4.setTag(insets);
+        holder.a_4.setOnClickListener(this);
+    }
+
+    public FilterAdapter(Context context) {
+        super(context);
+        // Position 0 starts selected, so the first preview is highlighted before any click.
+        this.selectedPosition = 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            int position = items.indexOf(v.getTag());
+            // Re-selecting the current item is ignored, so no redundant redraw or callback
+            // happens.
+            if(position == this.selectedPosition){
+                return;
+            }
+
+            this.selectedPosition = position;
+
+            this.b.b();
+
+            if (this.itemClickListener != null) {
+                this.itemClickListener.onItemClick(this, this.selectedPosition);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static public class FilterHolder extends RecyclerView.z {
+        public ImageGridView filterView;
+
+        public FilterHolder(View itemView) {
+            super(itemView);
+            filterView = itemView.findViewById(R.id.res_sjercym);
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.bramerel.collage.maker.app.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.collage.maker.res.R;
+import com.bramerel.common.activity.BaseActivity;
+import com.cawgume.twotebtf.widget.ImagePickerView;
+import com.bramerel.common.widget.PipView;
+
+import org.base.kit.TaskExecutor;
+import org.base.kit.adapter.listener.OnItemClickListener;
+import org.collage.editor.core.module.adapter.MaskAdapter;
+import org.collage.editor.core.module.task.LoadImageTask;
+import org.collage.editor.core.module.task.MaskSelectTask;
+
+import app.util.Utils;
+
+import java.io.File;
+import java.util.concurrent.Future;
+
+/**
+ * Picture-in-picture screen: loads one image from the PARAMS_KEY1 path, lists mask assets and
+ * saves the composed panel to a new image file.
+ */
+public class PipAct extends BaseActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    /**
+     * Out-of-range indexes are ignored. A valid selection cancels the previous save or select task
+     * before submitting a new one, so only the latest mask choice keeps running.
+     */
+    public static void selectItem(PipAct activity, int index) {
+        if (index < 0 || index >= activity.adapter.a()) {
+            return;
+        }
+        activity.cancelTasks(activity.saveTask);
+        activity.saveTask = TaskExecutor.executor.submit(new MaskSelectTask(activity, index));
+    }
+
+    public String filePath;
+    public File outputFile;
+    public PipView pipView;
+    public MaskAdapter adapter;
+    public ImagePickerView pipPanel;
+    public ProgressBar progressBar;
+    public Future saveTask;
+    public Future loadTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The target file is reserved up front. The save action only writes into it and never
+        // picks a new name.
+        outputFile = Utils.newImageFile(context);
+        filePath = extras.getString("PARAMS_KEY1");
+
+        setContentView(R.layout.res_yesntzvgk);
+
+        progressBar = (ProgressBar) findViewById(R.id.res_ykxbe);
+
+        View viewPanel = findViewById(R.id.res_ygojzxi);
+        // A width of -1 is MATCH_PARENT, and the height equals the screen width, so the panel is
+        // square; for example, a 1080px-wide screen gives 1080x1080.
+        viewPanel.setLayoutParams(new FrameLayout.LayoutParams(-1, displayMetrics.widthPixels));
+
+        pipView = (PipView) findViewById(R.id.pipView);
+
+        pipPanel = (ImagePickerView) findViewById(R.id.res_wevlj);
+
+        findViewById(R.id.res_wirbvpmvn).setOnClickListener(this);
+        findViewById(R.id.res_nmmpow).setOnClickListener(this);
+
+        RecyclerView listMask = (RecyclerView) findViewById(R.id.res_nhunv);
+        listMask.setAdapter(adapter = new MaskAdapter(context));
+
+        adapter.onItemClickListener = new OnItemClickListener() {
+
+            @Override
+            public void onItemClick(RecyclerView.e_2<?> itemAdapter, int index) {
+                PipAct.selectItem(PipAct.this, index);
+            }
+
+        };
+        // Orientation 0 is horizontal, so masks scroll sideways.
+        listMask.setLayoutManager(new LinearLayoutManager(0, false));
+
+        // Every file under assets "mps" becomes a mask entry. Any failure while listing leaves the
+        // adapter with whatever was added before it.
+        try {
+            String[] names = getAssets().list("mps");
+            for (String name : names) {
+
+                Uri maskUri = Utils.assetUri("mps/" + name);
+                adapter.addItem(maskUri);
+
+            }
+            // Called once after all items are added rather than once per item.
+            adapter.b.b();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // With no path there is nothing to load. The progress bar stays hidden and the masks are
+        // still listed.
+        if (!TextUtils.isEmpty(filePath)) {
+            progressBar.setVisibility(View.VISIBLE);
+            loadTask = TaskExecutor.executor.submit(new LoadImageTask(this));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+
+        switch (view.getId()) {
+            case R.id.res_nmmpow:
+                // Loading and any pending save are cancelled first, so the saved bitmap cannot
+                // race an image that is still loading.
+                cancelTasks(loadTask, saveTask);
+                saveTask = TaskExecutor.executor.submit(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        try {
+                            // Runs off the main thread. Failures are only logged, so nothing is
+                            // reported back to the user.
+                            Utils.saveBitmap(Utils.viewToBitmap(findViewById(R.id.res_ygojzxi)), outputFile);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                });
+                break;
+            case R.id.res_wirbvpmvn:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels with interruption so background work does not keep using this activity after it
+        // is destroyed.
+        cancelTasks(saveTask, loadTask);
+    }
+
+    /**
+     * Null entries are skipped, because a task field stays null until its action has run once.
+     */
+    public final void cancelTasks(Future... tasks) {
+        if (tasks.length == 0) {
+            return;
+        }
+        for (Future task : tasks) {
+            if (task != null) {
+                task.cancel(true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.demo.widgets.sample;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Marks a cell in a 20x20 grid on each restart, with the row advancing on pause and the column on
+ * resume.
+ */
+public class GridActivity extends AppCompatActivity {
+    public int column;
+    public int[][] grid = new int[20][20];
+    public int row;
+
+    @Override
+    public void onBackPressed() {
+        // super is not called, so Back does only what BackPressHandler does.
+        BackPressHandler.handle();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_grid);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        int i = this.row + 1;
+        this.row = i;
+        // The grid is cleared once the row reaches 20, but the row itself is not reset here.
+        if (i >= 20) {
+            this.grid = new int[20][20];
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // No bounds check: once the row or column reaches 20 this line throws
+        // ArrayIndexOutOfBoundsException.
+        this.grid[this.row][this.column] = 1;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        int i = this.column + 1;
+        this.column = i;
+        // A full column resets the row, not the column, so the column keeps growing past 19.
+        if (i >= 20) {
+            this.row = 0;
+        }
+    }
+}

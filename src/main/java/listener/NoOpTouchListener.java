@@ -1,0 +1,18 @@
+package listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cawgume.twotebtf.editor.EditorActivity;
+
+public class NoOpTouchListener implements View.OnTouchListener {
+
+	public NoOpTouchListener(EditorActivity activity) {
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returning false leaves each event to the view's own handling.
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package listener;
+
+import android.widget.SeekBar;
+
+import seekbar.SeekBarListenerAdapter;
+
+import com.cawgume.twotebtf.editor.EditorActivity;
+
+public class SeekBarHandler extends SeekBarListenerAdapter {
+	public final EditorActivity activity;
+
+	public SeekBarHandler(EditorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// Runs for every change, from the user or from code, and reapplies the layout each time.
+		activity.padding = progress;
+		activity.updatePadding();
+	}
+}
