@@ -1,5 +1,7 @@
 package listener;
 
+import app.util.Utils;
+
 import com.cawgume.twotebtf.editor.EditorActivity;
 
 import java.io.File;
@@ -14,7 +16,7 @@ public class FinishRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			c.x.a.O0(c.x.a.g0(activity.gridLayout), new File(activity.paramValue));
+			Utils.saveBitmap(Utils.viewToBitmap(activity.gridLayout), new File(activity.paramValue));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

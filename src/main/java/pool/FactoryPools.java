@@ -2,7 +2,7 @@ package pool;
 
 import android.util.Log;
 
-import c.i.h.f_2;
+import androidx.core.util.Pools;
 
 /**
  * Builds pools that fall back to a factory when empty. Poolable instances get their verifier flag
@@ -17,19 +17,19 @@ public final class FactoryPools {
         }
       };
 
-  public static <T extends Poolable> c.i.h.d_2<T> create(int size, PoolFactory<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> create(int size, PoolFactory<T> factory) {
     @SuppressWarnings("unchecked")
     ResetListener<T> resetListener = (ResetListener<T>) (ResetListener<?>) NO_OP_RESET_LISTENER;
-    return new SynchronizedPool<>(new f_2<T>(size), factory, resetListener);
+    return new SynchronizedPool<>(new Pools.SimplePool<T>(size), factory, resetListener);
   }
 
-  public static final class SynchronizedPool<T> implements c.i.h.d_2<T> {
-    public final c.i.h.d_2<T> pool;
+  public static final class SynchronizedPool<T> implements Pools.Pool<T> {
+    public final Pools.Pool<T> pool;
     public final PoolFactory<T> factory;
     public final ResetListener<T> resetListener;
 
     public SynchronizedPool(
-        c.i.h.d_2<T> pool,
+        Pools.Pool<T> pool,
         PoolFactory<T> factory,
         ResetListener<T> resetListener) {
       this.pool = pool;
@@ -39,8 +39,8 @@ public final class FactoryPools {
 
     // Takes an instance from the pool, or creates a new one when the pool is empty.
     @Override
-    public T b() {
-      T result = pool.b();
+    public T acquire() {
+      T result = pool.acquire();
       if (result == null) {
         result = factory.newInstance();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -49,26 +49,24 @@ public final class FactoryPools {
       }
       // Types that are not Poolable skip the verifier step and pass through unchanged.
       if (result instanceof Poolable) {
-        d.b.a.s.k.d_2.b_2 stateVerifier =
-            (d.b.a.s.k.d_2.b_2) ((Poolable) result).getStateVerifier();
-        // Cleared on every take. It is set again in a() before the instance goes back.
-        stateVerifier.a = false;
+        StateVerifier stateVerifier = ((Poolable) result).getStateVerifier();
+        // Cleared on every take. It is set again in release() before the instance goes back.
+        stateVerifier.released = false;
       }
       return result;
     }
 
     // Resets the instance and hands it back to the pool.
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof Poolable) {
-        d.b.a.s.k.d_2.b_2 stateVerifier =
-            (d.b.a.s.k.d_2.b_2) ((Poolable) instance).getStateVerifier();
-        stateVerifier.a = true;
+        StateVerifier stateVerifier = ((Poolable) instance).getStateVerifier();
+        stateVerifier.released = true;
       }
       // Reset runs before the hand-back, even when the pool then declines the instance. The pool's
       // answer is returned as is.
       resetListener.onReset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 
@@ -77,7 +75,7 @@ public final class FactoryPools {
   }
 
   public interface Poolable {
-    d.b.a.s.k.d_2 getStateVerifier();
+    StateVerifier getStateVerifier();
   }
 
   public interface ResetListener<T> {

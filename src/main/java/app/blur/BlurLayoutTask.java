@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.bramerel.collage.maker.app.activity.PipActivity;
 
-import common.util.Utils;
+import app.util.Utils;
 import d.b.a.c_2;
 import d.b.a.h_2;
 import d.b.a.q.e_2;

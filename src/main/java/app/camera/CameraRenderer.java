@@ -36,7 +36,7 @@ import app.camera.filter.Filter6;
 import app.camera.filter.Filter7;
 import app.camera.filter.Filter8;
 import app.camera.filter.Filter9;
-import common.util.Utils;
+import app.util.Utils;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.opengl.GLES20;
 
-import common.util.Utils;
+import app.util.Utils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

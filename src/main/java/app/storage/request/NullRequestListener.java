@@ -1,12 +1,12 @@
 package app.storage.request;
 
-import app.imaging.load.engine.LoadException;
-import app.imaging.request.LoadListener;
-import app.imaging.request.target.LoadTarget;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public class NullRequestListener<T> implements LoadListener<T> {
+public abstract class NullRequestListener<T> implements RequestListener<T> {
     @Override
-    public boolean onLoadFailed(LoadException exception, Object obj, LoadTarget<T> target, boolean z) {
+    public boolean onLoadFailed(GlideException exception, Object obj, Target<T> target, boolean z) {
         // Returning false lets the failure continue to the target's own error handling.
         return false;
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bramerel.collage.maker.main.R;
 
 import adapter.SelectableAdapter;
-import common.util.Utils;
+import app.util.Utils;
 import d.b.a.c_2;
 import d.b.a.h_2;
 
@@ -39,7 +39,7 @@ public class ResourceAdapter extends SelectableAdapter {
         // Elevation is set on every bind, 5dp or 0, because recycled holders may carry an old
         // selection.
         holder.cardView.setCardElevation(
-                this.selectedPosition == position ? Utils.dpToPx(this.context, 5.0f) : 0.0f);
+                this.selectedPosition == position ? Utils.dp2px(this.context, 5.0f) : 0.0f);
 
         // The Uri tag lets onClick find the position. indexOf returns the first equal item, so
         // duplicate Uris all map to that one.

@@ -8,12 +8,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.l.a.c.c_2;
-import i.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.List;
 
-public class BaseActivity extends AppCompatActivity implements View.OnClickListener, b_2 {
+public class BaseActivity extends AppCompatActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     /**
      * 上下文
@@ -35,9 +34,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The context is assigned first, because o() and subclasses may read it straight away.
+        // The context is assigned first, because getSupportFragmentManager() and subclasses may read it
+        // straight away.
         context = this;
-        o();
+        getSupportFragmentManager();
         displayMetrics = getResources().getDisplayMetrics();
         // extras is never null after onCreate, so subclasses can read keys from it without
         // checking. Missing keys then give null or the default value.
@@ -59,16 +59,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     // 权限相关
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Permission results are passed on with this activity as the callback, which is why f and
-        // i are implemented.
-        c_2.Y(requestCode, permissions, grantResults, this);
+        // Permission results are passed on with this activity as the callback, which is why
+        // onPermissionsDenied and onPermissionsGranted are implemented.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void f(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void i(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 }

@@ -1,5 +1,7 @@
 package com.telvivo.maker.activity;
 
+import app.util.Utils;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,7 +28,7 @@ import d.b.a.c_2;
 import d.b.a.h_2;
 import d.b.a.m.m.r;
 import d.b.a.q.f_2;
-import lib.collage.core.TaskPool;
+import executor.ThreadPools;
 import lib.collage.core.adapter.ThumbnailAdapter;
 import lib.collage.core.callback.ButtonTouchListener;
 import lib.collage.core.callback.ColorChangeListener;
@@ -402,7 +404,7 @@ public class CollageActivity extends DialogAct {
             dialog = new LoadingDialog(context);
             dialog.show();
 
-            loadTask = TaskPool.executor.submit(new LoadImagesTask(this));
+            loadTask = ThreadPools.EXECUTOR.submit(new LoadImagesTask(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.studio.photo.camera.app.views.ImageGridView;
 import com.bramerel.collage.maker.res.R;
-import com.bramerel.common.activity.BaseActivity;
+import com.telvivo.maker.activity.BaseActivity;
 
-import org.base.kit.TaskExecutor;
+import executor.ThreadPools;
 
 import app.util.Utils;
 
@@ -116,7 +116,7 @@ public class CollageActivity extends BaseActivity {
                 // Selection is cleared before capture so its highlight is not drawn into the saved
                 // bitmap.
                 gridView.clearSelection();
-                saveTask = TaskExecutor.executor.submit(new Runnable() {
+                saveTask = ThreadPools.EXECUTOR.submit(new Runnable() {
 
                     @Override
                     public void run() {

@@ -15,7 +15,7 @@ import com.bramerel.collage.maker.app.App;
 import com.bramerel.collage.maker.app.camerafilter.FillterCameraActivity;
 import com.studio.photo.camera.app.views.AutoSlideLayout;
 import com.bramerel.collage.maker.res.R;
-import com.bramerel.common.activity.BaseActivity;
+import com.telvivo.maker.activity.BaseActivity;
 import com.bramerel.common.activity.EditorActivity;
 
 import app.storage.dao.CacheDao;

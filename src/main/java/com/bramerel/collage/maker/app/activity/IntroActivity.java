@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.bramerel.collage.maker.res.R;
-import com.bramerel.common.activity.BaseActivity;
+import com.telvivo.maker.activity.BaseActivity;
 
 import org.collage.editor.core.module.task.IntroAnimatorListener;
 

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.collage.maker.res.R;
-import com.bramerel.common.activity.BaseActivity;
+import com.telvivo.maker.activity.BaseActivity;
 import com.cawgume.twotebtf.widget.ImagePickerView;
 import com.bramerel.common.widget.PipView;
 
-import org.base.kit.TaskExecutor;
+import executor.ThreadPools;
 import org.base.kit.adapter.listener.OnItemClickListener;
 import org.collage.editor.core.module.adapter.MaskAdapter;
 import org.collage.editor.core.module.task.LoadImageTask;
@@ -43,7 +43,7 @@ public class PipAct extends BaseActivity {
             return;
         }
         activity.cancelTasks(activity.saveTask);
-        activity.saveTask = TaskExecutor.executor.submit(new MaskSelectTask(activity, index));
+        activity.saveTask = ThreadPools.EXECUTOR.submit(new MaskSelectTask(activity, index));
     }
 
     public String filePath;
@@ -114,7 +114,7 @@ public class PipAct extends BaseActivity {
         // still listed.
         if (!TextUtils.isEmpty(filePath)) {
             progressBar.setVisibility(View.VISIBLE);
-            loadTask = TaskExecutor.executor.submit(new LoadImageTask(this));
+            loadTask = ThreadPools.EXECUTOR.submit(new LoadImageTask(this));
         }
     }
 
@@ -127,7 +127,7 @@ public class PipAct extends BaseActivity {
                 // Loading and any pending save are cancelled first, so the saved bitmap cannot
                 // race an image that is still loading.
                 cancelTasks(loadTask, saveTask);
-                saveTask = TaskExecutor.executor.submit(new Runnable() {
+                saveTask = ThreadPools.EXECUTOR.submit(new Runnable() {
 
                     @Override
                     public void run() {

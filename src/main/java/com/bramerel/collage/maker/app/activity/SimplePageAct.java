@@ -3,7 +3,7 @@ package com.bramerel.collage.maker.app.activity;
 import android.os.Bundle;
 
 import com.bramerel.collage.maker.res.R;
-import com.bramerel.common.activity.BaseActivity;
+import com.telvivo.maker.activity.BaseActivity;
 
 /**
  * Shows a fixed layout with no behaviour of its own.

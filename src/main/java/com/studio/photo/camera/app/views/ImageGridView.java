@@ -1,5 +1,7 @@
 package com.studio.photo.camera.app.views;
 
+import app.util.Utils;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -133,7 +135,7 @@ public class ImageGridView extends View
                     // 11 scaled by scaledDensity, rounded to the nearest pixel, so the label
                     // follows the user's font-size setting.
                     paint.setTextSize((int) (11 * context.getResources().getDisplayMetrics().scaledDensity + 0.5f));
-                    int[] bound = c.x.a.c0(paint, label);
+                    int[] bound = Utils.textBounds(paint, label);
                     ca.drawText(label, (width - bound[0]) / 2 + strokeWidth,
                             (height + bound[1]) / 2 + strokeWidth, paint);
                 }
@@ -251,7 +253,7 @@ public class ImageGridView extends View
         viewHeight = height;
         // The icon size is capped at a third of viewWidth, so the badge never takes more than that
         // share of the view. This runs against the viewWidth just assigned.
-        int iconDimension = c.x.a.B(context, 20);
+        int iconDimension = Utils.dp2px(context, 20);
         if (iconDimension > viewWidth / 3)
         {
             iconDimension = viewWidth / 3;
@@ -277,7 +279,7 @@ public class ImageGridView extends View
             catch (PackageManager.NameNotFoundException e)
             {
                 Log.e("AppVersionSignature",
-                        d.a.b.a.a.f("Cannot resolve info for").append(requestContext.getPackageName()).toString(), e);
+                        new StringBuilder("Cannot resolve info for").append(requestContext.getPackageName()).toString(), e);
                 packageInfo = null;
             }
             // When the package info cannot be read, a random value is used. The signature is then

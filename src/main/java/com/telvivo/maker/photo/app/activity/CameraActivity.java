@@ -15,18 +15,18 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.common.activity.BaseAct;
+import com.telvivo.maker.activity.BaseActivity;
 import com.studio.photo.camera.app.views.CountdownView;
 import com.telvivo.maker.photo.app.views.PreviewFrameView;
 import com.telvivo.maker.photo.app.views.RatioGridView;
 import com.telvivo.maker.photo.resources.R;
 import com.google.android.cameraview.CameraView;
 
-import common.utils.Utils;
+import app.util.Utils;
 import lib.collage.app.core.main.adapter.RatioAdapter;
 import app.storage.model.Insets;
 import lib.common.base.adapter.BaseRecyclerAdapter;
-import lib.common.base.thread.ThreadPool;
+import executor.ThreadPools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.concurrent.Future;
  * Camera screen that fills the cells of a ratio layout one shot at a time, then hands the saved
  * photo paths on or returns a single path to the caller.
  */
-public class CameraActivity extends BaseAct {
+public class CameraActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public ViewFlipper actionFlipper, modeFlipper, facingFlipper;
@@ -76,7 +76,7 @@ public class CameraActivity extends BaseAct {
 
         ratioPicker = (RatioGridView) findViewById(R.id.ratioPicker);
         ratioPicker.touchEnabled = false;
-        int previewSize = Utils.dpToPx(context, 50);
+        int previewSize = Utils.dp2px(context, 50);
         ratioPicker.setViewSize(previewSize, previewSize);
         ratioPicker.fillColors = new int[] {
                 Color.TRANSPARENT, getResources().getColor(R.color.colorAccent)
@@ -394,11 +394,11 @@ public class CameraActivity extends BaseAct {
         cameraView.b.m();
         actionFlipper.setDisplayedChild(0);
 
-        saveTask = ThreadPool.submit(new Runnable() {
+        saveTask = ThreadPools.EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = Utils.createImageFile(context);
+                    File file = Utils.newImageFile(context);
 
                     // The path is recorded before cropping, so if the crop or save throws, the
                     // path still counts toward photoCount and is still handed on at finish.

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.base.common.activity.BaseAct;
+import com.telvivo.maker.activity.BaseActivity;
 import com.telvivo.maker.photo.resources.R;
 
 /**
  * Shows the privacy policy page in a WebView with a close button.
  */
-public final class PrivacyPolicyActivity extends BaseAct {
+public final class PrivacyPolicyActivity extends BaseActivity {
 
     public WebView webView;
 

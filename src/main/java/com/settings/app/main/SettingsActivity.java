@@ -1,4 +1,4 @@
-package com.demo.widgets.sample;
+package com.settings.app.main;
 
 import android.os.Bundle;
 import android.widget.Switch;
@@ -18,7 +18,7 @@ import app.settings.SettingSwitchListener8;
  * Holds eight switches. Each has its own listener that is passed this activity, and the checked
  * flags are not set anywhere in this class.
  */
-public class SwitchesActivity extends AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
     public boolean isEighthChecked;
     public boolean isFifthChecked;
     public boolean isFirstChecked;
