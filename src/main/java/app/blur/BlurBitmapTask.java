@@ -3,17 +3,16 @@ package app.blur;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bramerel.collage.maker.app.activity.PipActivity;
-
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.q.e_2;
+import com.bramerel.collage.maker.app.activity.PipAct;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 public class BlurBitmapTask implements Runnable {
-    public final PipActivity activity;
+    public final PipAct activity;
     public final int index;
 
-    public BlurBitmapTask(PipActivity activity, int index) {
+    public BlurBitmapTask(PipAct activity, int index) {
         this.activity = activity;
         this.index = index;
     }
@@ -29,12 +28,12 @@ public class BlurBitmapTask implements Runnable {
             int dot = path.lastIndexOf(".");
             String maskPath = path.substring(0, dot) + "m.png";
 
-            h_2 overlayRequest = c_2.e(activity.context).m();
-            overlayRequest.w(Uri.parse(path));
-            Bitmap overlay = (Bitmap) ((e_2) overlayRequest.y(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
-            h_2 maskRequest = c_2.e(activity.context).m();
-            maskRequest.w(Uri.parse(maskPath));
-            Bitmap mask = (Bitmap) ((e_2) maskRequest.y(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+            RequestBuilder<Bitmap> overlayRequest = Glide.with(activity.context).asBitmap();
+            overlayRequest = overlayRequest.load(Uri.parse(path));
+            Bitmap overlay = (Bitmap) ((FutureTarget<Bitmap>) overlayRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+            RequestBuilder<Bitmap> maskRequest = Glide.with(activity.context).asBitmap();
+            maskRequest = maskRequest.load(Uri.parse(maskPath));
+            Bitmap mask = (Bitmap) ((FutureTarget<Bitmap>) maskRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
 
             // Both bitmaps are assigned before updateShader so the shader is rebuilt with the new
             // mask and overlay together.

@@ -5,19 +5,19 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bramerel.collage.maker.app.activity.PipActivity;
+import com.bramerel.collage.maker.app.activity.PipAct;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import app.util.Utils;
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.q.e_2;
 
 import java.io.File;
 
 public class BlurLayoutTask implements Runnable {
-    public final PipActivity activity;
+    public final PipAct activity;
 
-    public BlurLayoutTask(PipActivity activity) {
+    public BlurLayoutTask(PipAct activity) {
         this.activity = activity;
     }
 
@@ -25,17 +25,16 @@ public class BlurLayoutTask implements Runnable {
     public void run() {
         // On any failure, the posted runnable never runs, so the progress bar stays visible.
         try {
-            h_2 request = c_2.e(activity.context).m();
-            request.G = new File(activity.filePath);
-            request.J = true;
+            RequestBuilder<Bitmap> request = Glide.with(activity.context).asBitmap();
+            request = request.load(new File(activity.filePath));
             DisplayMetrics displayMetrics = activity.displayMetrics;
-            final Bitmap thumbnail = (Bitmap) ((e_2) request.y(displayMetrics.widthPixels, displayMetrics.heightPixels)).get();
+            final Bitmap thumbnail = (Bitmap) ((FutureTarget<Bitmap>) request.submit(displayMetrics.widthPixels, displayMetrics.heightPixels)).get();
             // The blurred copy becomes the photo layer. The unblurred thumbnail is what pipPanel
             // shows.
             Bitmap a = Utils.blur(thumbnail, 25, false);
             this.activity.pipView.photoBitmap = a;
             this.activity.pipView.updateShader();
-            PipActivity.selectItem(this.activity, this.activity.adapter.selectedPosition);
+            PipAct.selectItem(this.activity, this.activity.adapter.selectedPosition);
             // View changes go through the handler. Everything above this call only sets fields and
             // calls methods.
             this.activity.handler.post(new Runnable() {

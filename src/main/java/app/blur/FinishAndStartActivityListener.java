@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 
 import com.bramerel.collage.maker.app.activity.IntroActivity;
-import com.bramerel.collage.maker.app.activity.MainActivity;
+import com.bramerel.collage.maker.app.activity.HomeActivity;
 
 /**
- * When the intro animation ends, this closes the intro and opens MainActivity.
+ * When the intro animation ends, this closes the intro and opens HomeActivity.
  */
 public class FinishAndStartActivityListener extends AnimatorListenerAdapter {
     public final IntroActivity activity;
@@ -24,7 +24,7 @@ public class FinishAndStartActivityListener extends AnimatorListenerAdapter {
         // afterwards. Errors are only logged.
         try {
             activity.finish();
-            activity.startActivity(new Intent(activity.context, MainActivity.class));
+            activity.startActivity(new Intent(activity.context, HomeActivity.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

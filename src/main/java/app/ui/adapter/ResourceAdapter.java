@@ -14,27 +14,26 @@ import com.bramerel.collage.maker.main.R;
 
 import adapter.SelectableAdapter;
 import app.util.Utils;
-import d.b.a.c_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Lists Uri items as cards. The selected card is raised and the others lie flat.
  */
 public class ResourceAdapter extends SelectableAdapter {
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ResourceHolder(inflater.inflate(R.layout.res_autum, parent, false));
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ResourceHolder holder = (ResourceHolder) viewHolder;
         Uri item = (Uri) getItem(position);
         // The image is requested per bind, so a recycled holder gets this position's Uri.
-        h_2 request = c_2.e(this.context).i(Drawable.class);
-        request.G = item;
-        request.J = true;
-        request.u(holder.imageView);
+        RequestBuilder<Drawable> request = Glide.with(this.context).as(Drawable.class);
+        request = request.load(item);
+        request.into(holder.imageView);
 
         // Elevation is set on every bind, 5dp or 0, because recycled holders may carry an old
         // selection.
@@ -60,7 +59,7 @@ public class ResourceAdapter extends SelectableAdapter {
                 return;
             }
             this.selectedPosition = position;
-            this.b.b();
+            notifyDataSetChanged();
             if (this.itemClickListener != null) {
                 this.itemClickListener.onItemClick(this, position);
             }
@@ -70,7 +69,7 @@ public class ResourceAdapter extends SelectableAdapter {
 
     }
 
-    static public class ResourceHolder extends RecyclerView.z {
+    static public class ResourceHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
         public ImageView imageView;
 

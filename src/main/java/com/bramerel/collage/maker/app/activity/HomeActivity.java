@@ -16,7 +16,8 @@ import com.bramerel.collage.maker.app.camerafilter.FillterCameraActivity;
 import com.studio.photo.camera.app.views.AutoSlideLayout;
 import com.bramerel.collage.maker.res.R;
 import com.telvivo.maker.activity.BaseActivity;
-import com.bramerel.common.activity.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
+import com.telvivo.maker.photo.app.activity.CameraActivity;
 
 import app.storage.dao.CacheDao;
 import app.storage.model.CachedFile;
@@ -29,7 +30,7 @@ import net.config.core.TipDialog;
 
 import app.util.Utils;
 
-import d.l.a.c.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -61,15 +62,15 @@ public class HomeActivity extends BaseActivity {
      * action recorded in tabIndex by the button that asked.
      */
     @Override
-    public void i(int requestCode, List<String> deniedPermissions) {
-        if (!c_2.M(this, permissions)) {
+    public void onPermissionsGranted(int requestCode, List<String> deniedPermissions) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             return;
         }
         // Indexes match onClick: 0 gallery, 1 pick, 2 editor, 3 take photo.
         switch (tabIndex) {
             case 0:
                 try {
-                    startActivity(new Intent(context, GalleryActivity.class));
+                    startActivity(new Intent(context, CameraActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,12 +178,12 @@ public class HomeActivity extends BaseActivity {
 
                 // Without permissions the click only requests them with request code 1, and the
                 // action is resumed from the permission callback.
-                if (!c_2.M(this, permissions)) {
-                    c_2.d0(this, getString(R.string.res_wwvc), 1, permissions);
+                if (!EasyPermissions.hasPermissions(this, permissions)) {
+                    EasyPermissions.requestPermissions(this, getString(R.string.res_wwvc), 1, permissions);
                     break;
                 }
                 try {
-                    startActivity(new Intent(context, GalleryActivity.class));
+                    startActivity(new Intent(context, CameraActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -190,8 +191,8 @@ public class HomeActivity extends BaseActivity {
             case R.id.res_qtphs:
                 tabIndex = 1;
 
-                if (!c_2.M(this, permissions)) {
-                    c_2.d0(this, getString(R.string.res_wwvc), 1, permissions);
+                if (!EasyPermissions.hasPermissions(this, permissions)) {
+                    EasyPermissions.requestPermissions(this, getString(R.string.res_wwvc), 1, permissions);
                     break;
                 }
                 pickImage();
@@ -203,8 +204,8 @@ public class HomeActivity extends BaseActivity {
             case R.id.res_nupqepdr:
                 tabIndex = 2;
 
-                if (!c_2.M(this, permissions)) {
-                    c_2.d0(this, getString(R.string.res_wwvc), 1, permissions);
+                if (!EasyPermissions.hasPermissions(this, permissions)) {
+                    EasyPermissions.requestPermissions(this, getString(R.string.res_wwvc), 1, permissions);
                     break;
                 }
                 openEditor();
@@ -212,14 +213,14 @@ public class HomeActivity extends BaseActivity {
             case R.id.res_lsuknqi:
                 tabIndex = 3;
 
-                if (!c_2.M(this, permissions)) {
-                    c_2.d0(this, getString(R.string.res_wwvc), 1, permissions);
+                if (!EasyPermissions.hasPermissions(this, permissions)) {
+                    EasyPermissions.requestPermissions(this, getString(R.string.res_wwvc), 1, permissions);
                     break;
                 }
                 takePhoto();
                 break;
             case R.id.res_dxwbtlrjy:
-                intent = new Intent(context, MoreActivity.class);
+                intent = new Intent(context, SimplePageAct.class);
                 break;
             default:
                 break;
@@ -283,24 +284,24 @@ public class HomeActivity extends BaseActivity {
                 // Rebuilt on every resume so that newly saved files appear.
                 slideViewPager.removeAllViews();
                 for (Uri imageUri : imageUris) {
-                    slideViewPager.addPhoto(imageUri);
+                    slideViewPager.loadImage(imageUri);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            slideViewPager.showPage(slideViewPager.currentIndex);
+            slideViewPager.animateChild(slideViewPager.currentIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             // Any running timer is stopped before a new one starts, so timers do not pile up.
-            slideViewPager.stopSlide();
+            slideViewPager.cancelTimers();
             // Auto sliding needs at least two pages. The background image alone does not slide.
             if (slideViewPager.getChildCount() >= 2) {
                 slideViewPager.timer = new Timer();
                 PostViewTask task = new PostViewTask(slideViewPager);
-                slideViewPager.slideTask = task;
+                slideViewPager.timerTask = task;
                 // Advances immediately and then every 5 seconds.
                 slideViewPager.timer.schedule(task, 0L, 5000L);
             }
@@ -313,7 +314,7 @@ public class HomeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Stops the timer while the activity is not visible.
-        slideViewPager.stopSlide();
+        slideViewPager.cancelTimers();
     }
 
     @Override
@@ -368,7 +369,7 @@ public class HomeActivity extends BaseActivity {
         try {
             // A new file is reserved on each call and passed to the editor as its output path.
             outputFile = Utils.newImageFile(context);
-            startActivity(new Intent(context, EditorActivity.class).putExtra("PARAMS_KEY1", outputFile.getAbsolutePath()));
+            startActivity(new Intent(context, CollageActivity.class).putExtra("PARAMS_KEY1", outputFile.getAbsolutePath()));
         } catch (Exception e) {
             e.printStackTrace();
         }

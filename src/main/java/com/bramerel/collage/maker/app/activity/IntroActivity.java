@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.bramerel.collage.maker.res.R;
 import com.telvivo.maker.activity.BaseActivity;
 
-import org.collage.editor.core.module.task.IntroAnimatorListener;
+import app.blur.FinishAndStartActivityListener;
 
 import app.util.Utils;
 
@@ -51,7 +51,7 @@ public class IntroActivity extends BaseActivity {
                     startAnimationX, startAnimationAlpha);
             animatorSet.setDuration(1500);
             // The listener reacts when the 1.5s animation ends.
-            animatorSet.addListener(new IntroAnimatorListener(this));
+            animatorSet.addListener(new FinishAndStartActivityListener(this));
 
             animatorSet.start();
         } catch (Exception e) {

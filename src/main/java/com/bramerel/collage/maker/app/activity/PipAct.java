@@ -15,11 +15,11 @@ import com.telvivo.maker.activity.BaseActivity;
 import com.cawgume.twotebtf.widget.ImagePickerView;
 import com.bramerel.common.widget.PipView;
 
+import adapter.SelectableAdapter.OnItemClickListener;
+import app.blur.BlurBitmapTask;
+import app.blur.BlurLayoutTask;
+import app.ui.adapter.ResourceAdapter;
 import executor.ThreadPools;
-import org.base.kit.adapter.listener.OnItemClickListener;
-import org.collage.editor.core.module.adapter.MaskAdapter;
-import org.collage.editor.core.module.task.LoadImageTask;
-import org.collage.editor.core.module.task.MaskSelectTask;
 
 import app.util.Utils;
 
@@ -39,17 +39,17 @@ public class PipAct extends BaseActivity {
      * before submitting a new one, so only the latest mask choice keeps running.
      */
     public static void selectItem(PipAct activity, int index) {
-        if (index < 0 || index >= activity.adapter.a()) {
+        if (index < 0 || index >= activity.adapter.getItemCount()) {
             return;
         }
         activity.cancelTasks(activity.saveTask);
-        activity.saveTask = ThreadPools.EXECUTOR.submit(new MaskSelectTask(activity, index));
+        activity.saveTask = ThreadPools.EXECUTOR.submit(new BlurBitmapTask(activity, index));
     }
 
     public String filePath;
     public File outputFile;
     public PipView pipView;
-    public MaskAdapter adapter;
+    public ResourceAdapter adapter;
     public ImagePickerView pipPanel;
     public ProgressBar progressBar;
     public Future saveTask;
@@ -81,18 +81,18 @@ public class PipAct extends BaseActivity {
         findViewById(R.id.res_nmmpow).setOnClickListener(this);
 
         RecyclerView listMask = (RecyclerView) findViewById(R.id.res_nhunv);
-        listMask.setAdapter(adapter = new MaskAdapter(context));
+        listMask.setAdapter(adapter = new ResourceAdapter(context));
 
-        adapter.onItemClickListener = new OnItemClickListener() {
+        adapter.itemClickListener = new OnItemClickListener() {
 
             @Override
-            public void onItemClick(RecyclerView.e_2<?> itemAdapter, int index) {
+            public void onItemClick(RecyclerView.Adapter<?> itemAdapter, int index) {
                 PipAct.selectItem(PipAct.this, index);
             }
 
         };
         // Orientation 0 is horizontal, so masks scroll sideways.
-        listMask.setLayoutManager(new LinearLayoutManager(0, false));
+        listMask.setLayoutManager(new LinearLayoutManager(context, 0, false));
 
         // Every file under assets "mps" becomes a mask entry. Any failure while listing leaves the
         // adapter with whatever was added before it.
@@ -105,7 +105,7 @@ public class PipAct extends BaseActivity {
 
             }
             // Called once after all items are added rather than once per item.
-            adapter.b.b();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class PipAct extends BaseActivity {
         // still listed.
         if (!TextUtils.isEmpty(filePath)) {
             progressBar.setVisibility(View.VISIBLE);
-            loadTask = ThreadPools.EXECUTOR.submit(new LoadImageTask(this));
+            loadTask = ThreadPools.EXECUTOR.submit(new BlurLayoutTask(this));
         }
     }
 

@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import d.b.a.c_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.storage.ui.HideOnAnimationEndListener;
 
 import java.util.Timer;
@@ -131,10 +132,9 @@ public class AutoSlideLayout extends FrameLayout {
                 imageView.setVisibility(View.GONE);
                 addView(imageView, new LayoutParams(-1, -1));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                h_2 request = c_2.f(imageView).i(Drawable.class);
-                request.G = uri;
-                request.J = true;
-                request.u(imageView);
+                RequestBuilder<Drawable> request = Glide.with(imageView).as(Drawable.class);
+                request = request.load(uri);
+                request.into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
