@@ -63,6 +63,7 @@ public abstract class BaseFilter {
             + "uniform float frame;\n"
             + "varying vec2 uv;\n";
 
+    /** Filters are built with the renderer's context; these shaders need nothing from it. */
     public BaseFilter(Context context) {
     }
 
