@@ -35,17 +35,17 @@ public class GridActivity extends AppCompatActivity {
         super.onPause();
         int i = this.row + 1;
         this.row = i;
-        // The grid is cleared once the row reaches 20, but the row itself is not reset here.
+        // The grid is cleared once the row reaches 20, and the row starts again at 0.
         if (i >= 20) {
             this.grid = new int[20][20];
+            this.row = 0;
         }
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        // No bounds check: once the row or column reaches 20 this line throws
-        // ArrayIndexOutOfBoundsException.
+        // No bounds check: onPause and onResume wrap the row and column back to 0 at 20.
         this.grid[this.row][this.column] = 1;
     }
 
@@ -54,9 +54,9 @@ public class GridActivity extends AppCompatActivity {
         super.onResume();
         int i = this.column + 1;
         this.column = i;
-        // A full column resets the row, not the column, so the column keeps growing past 19.
+        // A full row of columns starts the column again at 0.
         if (i >= 20) {
-            this.row = 0;
+            this.column = 0;
         }
     }
 }

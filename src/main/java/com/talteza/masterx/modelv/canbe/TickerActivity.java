@@ -26,6 +26,7 @@ public class TickerActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.layout_qmvhjk);
         // ticker is null when the starting intent has no "ticker" extra.
         ticker = getIntent().getStringExtra("ticker");
+        handler.post(tickRunnable);
     }
 
     @Override
