@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.cawgume.twotebtf.R;
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
 
 public class ConfirmDialog extends BaseDialog {
 
@@ -27,11 +27,11 @@ public class ConfirmDialog extends BaseDialog {
 		// Dismissed first, so the dialog is gone whether the activity finishes or starts its task.
 		dismiss();
 		// One button finishes the activity and any other click runs the task. The listener must be
-		// an EditorActivity.ConfirmListener or the cast throws.
+		// a CollageActivity.ConfirmListener or the cast throws.
 		if(v.getId() == R.id.res_kkaj){
-			((EditorActivity.ConfirmListener) listener).activity.finish();
+			((CollageActivity.ConfirmListener) listener).activity.finish();
 		}else {
-			((EditorActivity.ConfirmListener) listener).activity.runTask();
+			((CollageActivity.ConfirmListener) listener).activity.runTask();
 		}
 	}
 

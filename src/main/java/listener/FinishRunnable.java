@@ -2,14 +2,14 @@ package listener;
 
 import app.util.Utils;
 
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
 
 import java.io.File;
 
 public class FinishRunnable implements Runnable {
-	public final EditorActivity activity;
+	public final CollageActivity activity;
 
-	public FinishRunnable(EditorActivity activity) {
+	public FinishRunnable(CollageActivity activity) {
 		this.activity = activity;
 	}
 

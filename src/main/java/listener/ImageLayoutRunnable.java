@@ -3,13 +3,13 @@ package listener;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
 
 public class ImageLayoutRunnable implements Runnable {
-	public final EditorActivity.ImageLoadTask holder;
+	public final CollageActivity.ImageLoadTask holder;
 	public final Bitmap bitmap;
 
-	public ImageLayoutRunnable(EditorActivity.ImageLoadTask holder, Bitmap bitmap) {
+	public ImageLayoutRunnable(CollageActivity.ImageLoadTask holder, Bitmap bitmap) {
 		this.holder = holder;
 		this.bitmap = bitmap;
 	}

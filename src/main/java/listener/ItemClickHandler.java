@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.SelectableAdapter;
 
 import com.cawgume.twotebtf.R;
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
 
 public class ItemClickHandler implements SelectableAdapter.OnItemClickListener {
-	public final EditorActivity activity;
+	public final CollageActivity activity;
 
-	public ItemClickHandler(EditorActivity activity) {
+	public ItemClickHandler(CollageActivity activity) {
 		this.activity = activity;
 	}
 

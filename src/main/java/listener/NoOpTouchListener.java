@@ -3,11 +3,11 @@ package listener;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
 
 public class NoOpTouchListener implements View.OnTouchListener {
 
-	public NoOpTouchListener(EditorActivity activity) {
+	public NoOpTouchListener(CollageActivity activity) {
 	}
 
 	@Override

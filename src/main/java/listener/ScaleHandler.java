@@ -1,16 +1,17 @@
 package listener;
 
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.jaredrummler.android.colorpicker.ColorPickerView;
+import com.telvivo.maker.activity.CollageActivity;
 
-public class ScaleHandler implements d.n.a.a.b.a {
-	public final EditorActivity activity;
+public class ScaleHandler implements ColorPickerView.OnColorChangedListener {
+	public final CollageActivity activity;
 
-	public ScaleHandler(EditorActivity activity) {
+	public ScaleHandler(CollageActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(int value) {
+	public void onColorChanged(int value) {
 		// The value is stored as the background colour, then applied through updatePadding.
 		activity.backgroundColor = value;
 		activity.updatePadding();

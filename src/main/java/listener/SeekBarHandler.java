@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import seekbar.SeekBarListenerAdapter;
 
-import com.cawgume.twotebtf.editor.EditorActivity;
+import com.telvivo.maker.activity.CollageActivity;
 
 public class SeekBarHandler extends SeekBarListenerAdapter {
-	public final EditorActivity activity;
+	public final CollageActivity activity;
 
-	public SeekBarHandler(EditorActivity activity) {
+	public SeekBarHandler(CollageActivity activity) {
 		this.activity = activity;
 	}
 

@@ -21,24 +21,26 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivo.maker.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cawgume.twotebtf.widget.ImagePickerView;
-import com.color.picker.widget.view.ColorPickerView;
+import com.jaredrummler.android.colorpicker.ColorPickerView;
 
-import d.b.a.c_2;
-import d.b.a.h_2;
-import d.b.a.m.m.r;
-import d.b.a.q.f_2;
+import adapter.ThumbnailAdapter;
+import dialog.ConfirmDialog;
+import dialog.ProgressDialog;
 import executor.ThreadPools;
-import lib.collage.core.adapter.ThumbnailAdapter;
-import lib.collage.core.callback.ButtonTouchListener;
-import lib.collage.core.callback.ColorChangeListener;
-import lib.collage.core.callback.LoadImagesTask;
-import lib.collage.core.callback.PaddingChangeListener;
-import lib.collage.core.callback.ShowBitmapRunnable;
-import lib.collage.core.callback.ThumbnailSelectListener;
-import lib.collage.core.dialog.ConfirmDialog;
-import lib.collage.core.dialog.LoadingDialog;
 import lib.collage.core.listener.ImageListener;
+import listener.FinishRunnable;
+import listener.ImageLayoutRunnable;
+import listener.ItemClickHandler;
+import listener.NoOpTouchListener;
+import listener.ScaleHandler;
+import listener.SeekBarHandler;
 
 import java.util.concurrent.Future;
 
@@ -111,7 +113,7 @@ public class CollageActivity extends DialogAct {
 
         View view = findViewById(R.id.res_nwwvaojh);
         view.setOnClickListener(this);
-        view.setOnTouchListener(new ButtonTouchListener(this));
+        view.setOnTouchListener(new NoOpTouchListener(this));
 
         gridLayout = findViewById(R.id.res_bievly);
         colorPicker = findViewById(R.id.res_irxhd);
@@ -139,18 +141,18 @@ public class CollageActivity extends DialogAct {
         adapter.addItem(R.drawable.res_vgimygdsb);
         // Adapter items were added after the adapter was attached, so the attached observer is
         // notified here to refresh the list.
-        adapter.b.b();
+        adapter.notifyDataSetChanged();
 
         // Position 5 is the sixth item added, the two-by-two layout, which matches the initial
         // value of currentLayout.
         adapter.selectedPosition = 5;
 
-        adapter.onItemSelectedListener = new ThumbnailSelectListener(this);
+        adapter.itemClickListener = new ItemClickHandler(this);
 
         SeekBar sb = findViewById(R.id.res_uunvzmtl);
         sb.setProgress(padding);
-        sb.setOnSeekBarChangeListener(new PaddingChangeListener(this));
-        colorPicker.setOnColorChangedListener(new ColorChangeListener(this));
+        sb.setOnSeekBarChangeListener(new SeekBarHandler(this));
+        colorPicker.setOnColorChangedListener(new ScaleHandler(this));
 
         // The grid is built from the adapter's selection, so the selected position and the first
         // layout always agree.
@@ -224,12 +226,7 @@ public class CollageActivity extends DialogAct {
             // dialog is created once and reused on later clicks.
             if (imagePaths.size() > 0) {
                 if (confirmDialog == null) {
-                    confirmDialog = new ConfirmDialog(context, new ConfirmDialog.Listener() {
-                        @Override
-                        public void onOk() {
-                            finish();
-                        }
-                    });
+                    confirmDialog = new ConfirmDialog(context, new ConfirmListener(this));
                 }
                 confirmDialog.show();
             } else {
@@ -251,34 +248,15 @@ public class CollageActivity extends DialogAct {
     public final void loadImage(ImageView imageView, String filePath) {
         try {
             if (imageView != null && !TextUtils.isEmpty(filePath)) {
-                h_2 builder = c_2
-                        .b(this)
-                        .g
-                        .h(this)
-                        .m();
-                // The loaded bitmap also goes to ShowBitmapRunnable on the UI thread. Both
+                RequestBuilder<Bitmap> builder = Glide
+                        .with(this)
+                        .asBitmap();
+                // The loaded bitmap also goes to ImageLayoutRunnable on the UI thread. Both
                 // callbacks return false, so the builder still puts the result into the view
                 // itself.
-                builder.G = filePath;
-                builder.J = true;
-                builder.v(new f_2() {
-                    @Override
-                    public boolean m(r e, Object model, d.b.a.q.j.h_2 target, boolean isFirstResource) {
-                        return false;
-                    }
-
-                    @Override
-                    public boolean i(Object resource, Object model, d.b.a.q.j.h_2 target, d.b.a.m.a dataSource, boolean isFirstResource) {
-                        Bitmap bitmap = (Bitmap) resource;
-                        try {
-                            handler.post(new ShowBitmapRunnable(this, bitmap));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        return false;
-                    }
-                });
-                builder.u(imageView);
+                builder = builder.load(filePath);
+                builder = builder.listener(new ImageLoadTask(imageView));
+                builder.into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -401,10 +379,10 @@ public class CollageActivity extends DialogAct {
 
             // This replaces the dialog field without dismissing any dialog that is already
             // showing. Only the latest one is dismissed in onDestroy.
-            dialog = new LoadingDialog(context);
+            dialog = new ProgressDialog(context);
             dialog.show();
 
-            loadTask = ThreadPools.EXECUTOR.submit(new LoadImagesTask(this));
+            loadTask = ThreadPools.EXECUTOR.submit(new FinishRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,6 +418,43 @@ public class CollageActivity extends DialogAct {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hands each loaded bitmap to ImageLayoutRunnable for the view it was loaded into.
+     */
+    public class ImageLoadTask implements RequestListener<Bitmap> {
+        public final ImageView imageView;
+
+        public ImageLoadTask(ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            try {
+                handler.post(new ImageLayoutRunnable(this, bitmap));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The confirm dialog's owner: its buttons leave or save through this activity.
+     */
+    public static class ConfirmListener implements ConfirmDialog.DialogListener {
+        public final CollageActivity activity;
+
+        public ConfirmListener(CollageActivity activity) {
+            this.activity = activity;
         }
     }
 }
