@@ -110,8 +110,9 @@ public class MultiTouchTracker {
 					update(v, event);
 
 					// Compared against the event saved when the pointers were last chosen. A drop
-					// below 67% is skipped, e.g. 1.0 then 0.6.
-					if (currentPressure / previousPressure > 0.67f) {
+					// below 67% is skipped, e.g. 1.0 then 0.6. An event that made the stream invalid
+					// has already cancelled the gesture and applies nothing.
+					if (!invalidStream && currentPressure / previousPressure > 0.67f) {
 						// We may have a valid gesture to apply.
 						callback.onUpdateTransform(v, this);
 					}
