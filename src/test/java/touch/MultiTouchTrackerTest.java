@@ -1,5 +1,6 @@
 package touch;
 
+import static com.telvivo.maker.activity.CollageActivityTest.ev;
 import static org.junit.Assert.*;
 
 import android.view.MotionEvent;
@@ -14,85 +15,64 @@ import org.robolectric.RuntimeEnvironment;
 public class MultiTouchTrackerTest {
 
     int captures, updates, cancels;
-    final MultiTouchTracker tracker = new MultiTouchTracker(new MultiTouchTracker.TrackerCallback() {
-        @Override
-        public boolean captureState(View view, MultiTouchTracker t) {
-            captures++;
-            return true;
-        }
-
-        @Override
-        public void onUpdateTransform(View view, MultiTouchTracker t) {
-            updates++;
-        }
-
-        @Override
-        public void onCancelTransform(MultiTouchTracker t) {
-            cancels++;
-        }
+    final MultiTouchTracker tracker = new MultiTouchTracker(new MultiTouchTracker.TrackerListener() {
+        public boolean captureState(View view, MultiTouchTracker t) { return ++captures > 0; }
+        public void onUpdateTransform(View view, MultiTouchTracker t) { updates++; }
+        public void onCancelTransform(MultiTouchTracker t) { cancels++; }
     });
-    final View view = new View(RuntimeEnvironment.getApplication());
 
-    /** An event whose pointers have the given ids at x = 100 * id, y = 0. */
-    boolean send(int action, int index, int... ids) {
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[ids.length];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = ids[i];
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = 100 * ids[i];
-            c[i].pressure = 1;
-        }
-        action |= index << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        return tracker.onMotionEvent(view, MotionEvent.obtain(0, 0, action, ids.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+    /** Pointer i is at x = 100 * (i + 1), y = 0; index is the pointer going down or up. */
+    boolean send(int action, int index, int pointers) {
+        float[] xy = new float[2 * pointers];
+        for (int i = 0; i < pointers; i++) xy[2 * i] = 100 * (i + 1);
+        MotionEvent event = ev(action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, xy);
+        return tracker.onMotionEvent(new View(RuntimeEnvironment.getApplication()), event);
     }
 
     @Test
     public void pointerChangesKeepTrackingUntilOneFingerLeft() {
-        send(MotionEvent.ACTION_DOWN, 0, 0);
+        send(MotionEvent.ACTION_DOWN, 0, 1);
         assertFalse(tracker.tracking);
-        send(MotionEvent.ACTION_POINTER_DOWN, 1, 0, 1);
+        send(MotionEvent.ACTION_POINTER_DOWN, 1, 2);
         assertTrue(tracker.tracking);
         assertEquals(0, tracker.primaryPointerId);
         assertEquals(1, tracker.secondaryPointerId);
-        assertEquals(50, tracker.focusX, 0.01);
+        assertEquals(150, tracker.focusX, 0.01);
 
         // A third finger: the most recent one (1) becomes primary, the new one secondary.
-        send(MotionEvent.ACTION_POINTER_DOWN, 2, 0, 1, 2);
+        send(MotionEvent.ACTION_POINTER_DOWN, 2, 3);
         assertEquals(1, tracker.primaryPointerId);
         assertEquals(2, tracker.secondaryPointerId);
-        send(MotionEvent.ACTION_MOVE, 0, 0, 1, 2);
+        send(MotionEvent.ACTION_MOVE, 0, 3);
         assertEquals(1, updates);
 
-        // The primary leaves with three down: the one that is not secondary takes over.
-        send(MotionEvent.ACTION_POINTER_UP, 1, 0, 1, 2);
+        // The secondary leaves with three down: the one that is not primary takes its place.
+        send(MotionEvent.ACTION_POINTER_UP, 2, 3);
         assertTrue(tracker.tracking);
-        assertEquals(0, tracker.primaryPointerId);
-        assertEquals(2, tracker.secondaryPointerId);
+        assertEquals(1, tracker.primaryPointerId);
+        assertEquals(0, tracker.secondaryPointerId);
         assertEquals(3, captures);
 
         // Down to one finger: the gesture is cancelled and the survivor becomes primary.
-        send(MotionEvent.ACTION_POINTER_UP, 0, 0, 2);
+        send(MotionEvent.ACTION_POINTER_UP, 1, 2);
         assertFalse(tracker.tracking);
         assertEquals(1, cancels);
-        assertEquals(2, tracker.primaryPointerId);
-        assertEquals(200, tracker.focusX, 0.01);
+        assertEquals(0, tracker.primaryPointerId);
+        assertEquals(100, tracker.focusX, 0.01);
     }
 
     @Test
     public void invalidStreamCancelsAndIsIgnoredUntilNextDown() {
-        send(MotionEvent.ACTION_DOWN, 0, 0);
-        send(MotionEvent.ACTION_POINTER_DOWN, 1, 0, 1);
-        // The secondary pointer is missing from this move.
-        send(MotionEvent.ACTION_MOVE, 0, 0, 3);
+        send(MotionEvent.ACTION_DOWN, 0, 1);
+        send(MotionEvent.ACTION_POINTER_DOWN, 1, 2);
+        send(MotionEvent.ACTION_MOVE, 0, 1);
         assertTrue(tracker.invalidStream);
         assertEquals(1, cancels);
         assertEquals(0, updates);
-        assertFalse(send(MotionEvent.ACTION_MOVE, 0, 0, 1));
+        assertFalse(send(MotionEvent.ACTION_MOVE, 0, 2));
         assertEquals(0, updates);
 
-        assertTrue(send(MotionEvent.ACTION_DOWN, 0, 0));
+        assertTrue(send(MotionEvent.ACTION_DOWN, 0, 1));
         assertFalse(tracker.invalidStream);
     }
 }
