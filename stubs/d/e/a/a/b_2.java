@@ -31,8 +31,8 @@ public class b_2 {
     /** Starts the picker; its result comes back to the activity under this request code. */
     public void b(int requestCode) {
         Intent intent = new Intent().setClassName(activity, "com.telvivo.maker.activity.ChooseImageActivity")
-                .putExtra("max_width", d_4)
-                .putExtra("max_height", e);
+                .putExtra("extra.max_width", d_4)
+                .putExtra("extra.max_height", e);
         activity.startActivityForResult(intent, requestCode);
     }
 }
