@@ -22,12 +22,12 @@ import java.util.List;
 public class FilterAdapter extends SelectableAdapter {
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FilterHolder(inflater.inflate(R.layout.res_eixkcghjd, parent, false));
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final FilterHolder holder = (FilterHolder) viewHolder;
         Insets insets = (Insets) getItem(position);
 
@@ -62,8 +62,8 @@ public class FilterAdapter extends SelectableAdapter {
 
         // The Insets tag is looked up with indexOf in onClick. Equal items resolve to the first
         // match.
-        holder.a_4.setTag(insets);
-        holder.a_4.setOnClickListener(this);
+        holder.itemView.setTag(insets);
+        holder.itemView.setOnClickListener(this);
     }
 
     public FilterAdapter(Context context) {
@@ -84,7 +84,7 @@ public class FilterAdapter extends SelectableAdapter {
 
             this.selectedPosition = position;
 
-            this.b.b();
+            notifyDataSetChanged();
 
             if (this.itemClickListener != null) {
                 this.itemClickListener.onItemClick(this, this.selectedPosition);
@@ -95,7 +95,7 @@ public class FilterAdapter extends SelectableAdapter {
         }
     }
 
-    static public class FilterHolder extends RecyclerView.z {
+    static public class FilterHolder extends RecyclerView.ViewHolder {
         public ImageGridView filterView;
 
         public FilterHolder(View itemView) {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.studio.photo.camera.app.views.ImageGridView;
 import com.bramerel.collage.maker.res.R;
 import com.telvivo.maker.activity.BaseActivity;
+import com.telvivo.maker.photo.app.activity.CameraActivity;
 
 import executor.ThreadPools;
 
@@ -66,7 +67,7 @@ public class CollageActivity extends BaseActivity {
             public void onSelected(int position) {
                 // Cell position travels as PARAMS_KEY3 and is returned as PARAMS_KEY1 under
                 // request 1001.
-                startActivityForResult(new Intent(context, GalleryActivity.class)
+                startActivityForResult(new Intent(context, CameraActivity.class)
                         .putExtra("PARAMS_KEY1", 1)
                         .putExtra("PARAMS_KEY2", showType)
                         .putExtra("PARAMS_KEY3", position), 1001);
@@ -74,10 +75,10 @@ public class CollageActivity extends BaseActivity {
 
         };
         // The listener list is created lazily here, so adding must check for null.
-        if (gridView.onSelectListeners == null) {
-            gridView.onSelectListeners = new ArrayList<>();
+        if (gridView.listeners == null) {
+            gridView.listeners = new ArrayList<>();
         }
-        gridView.onSelectListeners.add(selectListener);
+        gridView.listeners.add(selectListener);
 
         findViewById(R.id.res_wirbvpmvn).setOnClickListener(this);
         findViewById(R.id.res_nmmpow).setOnClickListener(this);

@@ -9,11 +9,10 @@ import android.media.SoundPool;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.x.a;
-
-import com.studio.photo.camera.app.activity.CaptureActivity;
+import com.telvivo.maker.photo.app.activity.CameraActivity;
 
 import app.storage.ui.SoundLoadCompleteListener;
+import app.util.Utils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -122,8 +121,8 @@ public class CountdownView extends View {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((CaptureActivity.GameCountdownListener) listener).activity.playShutterFlash();
-                                    ((CaptureActivity.GameCountdownListener) listener).activity.takePhoto();
+                                    ((CameraActivity.GameCountdownListener) listener).activity.playShutterFlash();
+                                    ((CameraActivity.GameCountdownListener) listener).activity.takePhoto();
                                 }
                             });
                         }
@@ -172,7 +171,7 @@ public class CountdownView extends View {
             // configurePaint.
             configurePaint();
             String valueOf = String.valueOf(countdown);
-            int[] textDimensions = a.c0(paint, valueOf);
+            int[] textDimensions = Utils.textBounds(paint, valueOf);
             int width = getWidth();
             int height = getHeight();
             // The position is centred by integer division of the leftover space.

@@ -22,14 +22,22 @@ import android.widget.LinearLayout;
 
 import com.oesm.juhl.uqt.fmqmc.R;
 
-import d.b.a.h_2;
-import d.b.a.m.f_2;
-import d.b.a.q.g_2;
+import app.storage.request.NullRequestListener;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 public class ImageGridView extends View
 {
@@ -63,6 +71,9 @@ public class ImageGridView extends View
     public boolean showText;
     public boolean showBadge;
     public boolean touchEnabled = true;
+
+    /** Version signatures of the check icon request, one per package name. */
+    static final ConcurrentMap<String, Key> SIGNATURES = new ConcurrentHashMap<>();
 
     public final class Cell
     {
@@ -259,16 +270,15 @@ public class ImageGridView extends View
             iconDimension = viewWidth / 3;
         }
 
-        h_2 requestBuilder = d.b.a.c_2.e(context).m();
-        requestBuilder.G = R.drawable.re_camera;
-        requestBuilder.J = true;
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder = requestBuilder.load(R.drawable.re_camera);
 
         // Cache signature derived from the app's version code, shared per package name
-        Context requestContext = requestBuilder.B;
+        Context requestContext = context;
         String packageName = requestContext.getPackageName();
         // The signature is cached per package name. On a race, putIfAbsent keeps whichever value
         // was stored first, and that stored value is reused so all requests share one signature.
-        f_2 signature = d.b.a.r.a.a.get(packageName);
+        Key signature = SIGNATURES.get(packageName);
         if (signature == null)
         {
             PackageInfo packageInfo;
@@ -285,19 +295,19 @@ public class ImageGridView extends View
             // When the package info cannot be read, a random value is used. The signature is then
             // distinct from any version-based one.
             String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            signature = new d.b.a.r.c_2(version);
-            f_2 existing = d.b.a.r.a.a.putIfAbsent(packageName, signature);
+            signature = new ObjectKey(version);
+            Key existing = SIGNATURES.putIfAbsent(packageName, signature);
             if (existing != null)
             {
                 signature = existing;
             }
         }
 
-        h_2 signedRequest = requestBuilder.a((g_2) new g_2().m(signature));
-        signedRequest.v(new d.h.a.a.a.e.a()
+        RequestBuilder<Bitmap> signedRequest = requestBuilder.apply(new RequestOptions().signature(signature));
+        signedRequest = signedRequest.listener(new NullRequestListener<Bitmap>()
         {
             @Override
-            public boolean i(Object resource, Object model, d.b.a.q.j.h_2 target, d.b.a.m.a dataSource, boolean isFirstResource)
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
             {
                 Bitmap b = (Bitmap) resource;
                 // The loaded bitmap replaces checkIcon. Until the load finishes, checkIcon stays
@@ -307,7 +317,7 @@ public class ImageGridView extends View
             }
         });
         // Requests the icon as a square of iconDimension on each side.
-        signedRequest.y(iconDimension, iconDimension);
+        signedRequest.submit(iconDimension, iconDimension);
         return this;
     }
 
@@ -333,6 +343,17 @@ public class ImageGridView extends View
         return index;
     }
 
+    /**
+     * Marks the cell at index as selected, so getNextRate skips it, and redraws.
+     */
+    public final void setSelectedRates(int index)
+    {
+        Cell cell = getCell(index);
+        if (cell != null)
+            cell.selected = true;
+        postInvalidate();
+    }
+
     public final ImageGridView loadCellImage(final int index, String path)
     {
         // Does nothing for a missing list, an out-of-range index or an empty path, and returns
@@ -341,13 +362,12 @@ public class ImageGridView extends View
                 || TextUtils.isEmpty(path))
             return this;
         final Cell cell = cells.get(index);
-        h_2 requestBuilder = d.b.a.c_2.e(context).m();
-        requestBuilder.G = new File(path);
-        requestBuilder.J = true;
-        requestBuilder.v(new d.h.a.a.a.e.a()
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder = requestBuilder.load(new File(path));
+        requestBuilder = requestBuilder.listener(new NullRequestListener<Bitmap>()
         {
             @Override
-            public boolean i(Object resource, Object model, d.b.a.q.j.h_2 target, d.b.a.m.a dataSource, boolean isFirstResource)
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
             {
                 Bitmap b = (Bitmap) resource;
                 if (cell != null)
@@ -360,7 +380,7 @@ public class ImageGridView extends View
             }
         });
         // The image is requested at the cell's own size. draw then scales it again by width.
-        requestBuilder.y(cell.width, cell.height);
+        requestBuilder.submit(cell.width, cell.height);
         return this;
     }
 

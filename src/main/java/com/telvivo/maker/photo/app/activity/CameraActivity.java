@@ -16,16 +16,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvivo.maker.activity.BaseActivity;
+import com.bramerel.collage.maker.app.activity.CollageActivity;
 import com.studio.photo.camera.app.views.CountdownView;
-import com.telvivo.maker.photo.app.views.PreviewFrameView;
-import com.telvivo.maker.photo.app.views.RatioGridView;
+import com.studio.photo.camera.app.views.ImageGridView;
+import com.studio.photo.camera.app.views.SizeTrackingLayout;
 import com.telvivo.maker.photo.resources.R;
 import com.google.android.cameraview.CameraView;
 
+import adapter.SelectableAdapter;
+import app.ui.adapter.FilterAdapter;
 import app.util.Utils;
-import lib.collage.app.core.main.adapter.RatioAdapter;
 import app.storage.model.Insets;
-import lib.common.base.adapter.BaseRecyclerAdapter;
 import executor.ThreadPools;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class CameraActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public ViewFlipper actionFlipper, modeFlipper, facingFlipper;
-    public RatioAdapter ratioAdapter;
+    public FilterAdapter ratioAdapter;
 
     public int modeIndex;
 
@@ -48,8 +49,8 @@ public class CameraActivity extends BaseActivity {
 
     public CameraView cameraView;
     public CountdownView captureView;
-    public PreviewFrameView previewFrame;
-    public RatioGridView ratioPicker, sizePicker;
+    public SizeTrackingLayout previewFrame;
+    public ImageGridView ratioPicker, sizePicker;
 
     public ArrayList<String> savedPaths = new ArrayList<>();
     public int launchMode, initialRate, defaultRate;
@@ -69,12 +70,12 @@ public class CameraActivity extends BaseActivity {
         modeFlipper = (ViewFlipper) findViewById(R.id.modeFlipper);
 
         captureView = (CountdownView) findViewById(R.id.captureView);
-        captureView.countdownListener = new CountdownView.CountdownListener() {};
+        captureView.listener = new GameCountdownListener(this);
 
         actionFlipper = (ViewFlipper) findViewById(R.id.actionFlipper);
-        previewFrame = (PreviewFrameView) findViewById(R.id.previewFrame);
+        previewFrame = (SizeTrackingLayout) findViewById(R.id.previewFrame);
 
-        ratioPicker = (RatioGridView) findViewById(R.id.ratioPicker);
+        ratioPicker = (ImageGridView) findViewById(R.id.ratioPicker);
         ratioPicker.touchEnabled = false;
         int previewSize = Utils.dp2px(context, 50);
         ratioPicker.setViewSize(previewSize, previewSize);
@@ -85,7 +86,7 @@ public class CameraActivity extends BaseActivity {
                 Color.WHITE, Color.WHITE
         };
 
-        sizePicker = (RatioGridView) findViewById(R.id.sizePicker);
+        sizePicker = (ImageGridView) findViewById(R.id.sizePicker);
         sizePicker.setViewSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
         cameraView = (CameraView) findViewById(R.id.cameraView);
@@ -105,10 +106,10 @@ public class CameraActivity extends BaseActivity {
         ratioList = findViewById(R.id.ratioList);
 
         ratioList.setLayoutManager(new GridLayoutManager(context, 7));
-        ratioList.setAdapter(ratioAdapter = new RatioAdapter(context));
+        ratioList.setAdapter(ratioAdapter = new FilterAdapter(context));
         // A new ratio discards the photos already saved, resizes the preview for its first cell,
         // and closes the list.
-        ratioAdapter.itemClickListener = new BaseRecyclerAdapter.OnItemClickListener() {
+        ratioAdapter.itemClickListener = new SelectableAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter<?> adapter, int position) {
                 resetState();
@@ -126,11 +127,11 @@ public class CameraActivity extends BaseActivity {
             // ratios that hold a single photo
             for (int i = 11; i <= 13; i ++) {
                 Insets ratio = new Insets();
-                ratio.width = size;
-                ratio.height = size;
-                ratio.type = i;
+                ratio.top = size;
+                ratio.right = size;
+                ratio.left = i;
 
-                ratio.photoCount = 1;
+                ratio.bottom = 1;
 
                 ratioAdapter.items.add(ratio);
             }
@@ -143,29 +144,29 @@ public class CameraActivity extends BaseActivity {
                     case 0:
                     case 1:
                     case 2:
-                        ratio.photoCount = 2;
+                        ratio.bottom = 2;
                         break;
                     case 3:
-                        ratio.photoCount = 4;
+                        ratio.bottom = 4;
                         break;
                     case 4:
                     case 5:
                     case 10:
-                        ratio.photoCount = 3;
+                        ratio.bottom = 3;
                         break;
                     case 6:
                     case 7:
-                        ratio.photoCount = 6;
+                        ratio.bottom = 6;
                         break;
                     case 8:
                     case 9:
-                        ratio.photoCount = 5;
+                        ratio.bottom = 5;
                         break;
                 }
 
-                ratio.type = i;
-                ratio.width = size;
-                ratio.height = size;
+                ratio.left = i;
+                ratio.top = size;
+                ratio.right = size;
 
                 ratioAdapter.items.add(ratio);
             }
@@ -186,8 +187,8 @@ public class CameraActivity extends BaseActivity {
             int i = 0;
             for (int count = ratioAdapter.getItemCount(); i < count; i++) {
                 Insets item = (Insets) ratioAdapter.getItem(i);
-                if (item.type == initialRate) {
-                    ratioAdapter.selectedIndex = i;
+                if (item.left == initialRate) {
+                    ratioAdapter.selectedPosition = i;
                     break;
                 }
             }
@@ -226,7 +227,7 @@ public class CameraActivity extends BaseActivity {
         if (currentRate == -1) {
             return;
         }
-        RatioGridView.Cell cell = sizePicker.getCell(currentRate);
+        ImageGridView.Cell cell = sizePicker.getCell(currentRate);
         if (cell == null) {
             return;
         }
@@ -319,9 +320,9 @@ public class CameraActivity extends BaseActivity {
                     // launchMode 0 opens the editor with every saved path and the layout type; any
                     // other mode returns defaultRate and only the last photo path to the caller.
                     if (launchMode == 0) {
-                        startActivity(new Intent(context, PhotoEditActivity.class)
+                        startActivity(new Intent(context, CollageActivity.class)
                                 .putExtra("PARAMS_KEY1", savedPaths)
-                                .putExtra("PARAMS_KEY2", ((Insets) ratioAdapter.getSelectedItem()).type)
+                                .putExtra("PARAMS_KEY2", ((Insets) ratioAdapter.getSelectedItem()).left)
                         );
                     }
                     else {
@@ -367,12 +368,12 @@ public class CameraActivity extends BaseActivity {
                             takePhoto();
                             break;
                         case 1:
-                            captureView.countdownSeconds = 3;
+                            captureView.countdown = 3;
                             captureView.startCountdown();
                             actionFlipper.setDisplayedChild(1);
                             break;
                         case 2:
-                            captureView.countdownSeconds = 10;
+                            captureView.countdown = 10;
                             captureView.startCountdown();
                             actionFlipper.setDisplayedChild(1);
                             break;
@@ -436,7 +437,7 @@ public class CameraActivity extends BaseActivity {
                 // saved and launchMode is 0; otherwise the retake/finish panel is shown. Both
                 // posts run on the handler's thread in this order, so currentRate has already
                 // moved to the next cell when the camera restarts.
-                handler2.post(savedPaths.size() < ((Insets) ratioAdapter.getSelectedItem()).photoCount && launchMode == 0 ? startCameraRunnable : showPanelRunnable);
+                handler2.post(savedPaths.size() < ((Insets) ratioAdapter.getSelectedItem()).bottom && launchMode == 0 ? startCameraRunnable : showPanelRunnable);
             }
         });
     }
@@ -502,11 +503,11 @@ public class CameraActivity extends BaseActivity {
             savedPaths.clear();
 
             Insets ratio = (Insets) ratioAdapter.getSelectedItem();
-            ratioPicker.setShowType(ratio.type);
-            sizePicker.setShowType(ratio.type);
+            ratioPicker.setShowType(ratio.left);
+            sizePicker.setShowType(ratio.left);
 
             // Single-photo layouts hide the cell picker, since there is only one cell to fill.
-            ratioPicker.setVisibility(ratio.photoCount <= 1 ? View.GONE : View.VISIBLE);
+            ratioPicker.setVisibility(ratio.bottom <= 1 ? View.GONE : View.VISIBLE);
 
             currentRate = launchMode == 1 ? defaultRate : ratioPicker.getNextRate();
         } catch (Exception e) {
@@ -553,6 +554,17 @@ public class CameraActivity extends BaseActivity {
             animatorSet.start();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hands the end of a countdown to the activity, which flashes and takes the photo.
+     */
+    public static class GameCountdownListener implements CountdownView.CountdownListener {
+        public final CameraActivity activity;
+
+        public GameCountdownListener(CameraActivity activity) {
+            this.activity = activity;
         }
     }
 
