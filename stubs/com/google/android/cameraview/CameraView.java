@@ -2,6 +2,7 @@ package com.google.android.cameraview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.TextureView;
@@ -13,7 +14,8 @@ import java.util.List;
 /**
  * Stand-in for the camera view of com.google.android.cameraview, which no registry serves. It is
  * no camera: it holds the members CameraActivity calls, under the names it calls them by. Its
- * child 0 is a TextureView whose getBitmap() hands back a plain grey frame of the view's size;
+ * child 0 is a TextureView whose getBitmap() hands back a plain grey frame of the view's size, and
+ * the view shows that frame;
  * a() starts the "camera" and tells each callback b (opened), b.m() stops it and tells each
  * callback a (closed). Flash and facing are plain values.
  */
@@ -56,6 +58,13 @@ public class CameraView extends FrameLayout {
                 return frame;
             }
         }, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Shows the plain frame where the texture would show the camera picture. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        canvas.drawColor(Color.GRAY);
     }
 
     /** Starts the camera. */
