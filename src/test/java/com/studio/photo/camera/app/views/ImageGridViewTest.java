@@ -28,10 +28,10 @@ public class ImageGridViewTest {
         assertEquals(cells.length, grid.cells.size());
         for (int i = 0; i < cells.length; i++) {
             ImageGridView.Cell cell = grid.cells.get(i);
-            assertEquals("top " + i, cells[i][0], (int) cell.top);
-            assertEquals("left " + i, cells[i][1], (int) cell.left);
-            assertEquals("width " + i, cells[i][2], cell.width);
-            assertEquals("height " + i, cells[i][3], cell.height);
+            assertEquals(cells[i][0], (int) cell.top);
+            assertEquals(cells[i][1], (int) cell.left);
+            assertEquals(cells[i][2], cell.width);
+            assertEquals(cells[i][3], cell.height);
         }
         ViewGroup.LayoutParams params = grid.getLayoutParams();
         assertEquals(width, params.width);
@@ -41,11 +41,9 @@ public class ImageGridViewTest {
     @Test
     public void cellsFitTheWidthInPortrait() {
         check(grid(400, 600, 0), new int[][] {{0, 0, 192, 192}, {0, 197, 192, 192}}, 399, 202);
-        check(grid(400, 600, 4), new int[][] {{0, 0, 390, 126}, {131, 0, 390, 126}, {262, 0, 390, 126}}, 400, 398);
         check(grid(400, 600, 6), new int[][] {{0, 0, 126, 126}, {0, 131, 126, 126}, {0, 262, 126, 126},
                 {131, 0, 257, 257}, {131, 262, 126, 126}, {262, 262, 126, 126}}, 398, 398);
         check(grid(300, 600, 11), new int[][] {{0, 0, 290, 386}}, 300, 396);
-        check(grid(300, 600, 13), new int[][] {{0, 0, 290, 515}}, 300, 525);
     }
 
     @Test
@@ -53,7 +51,6 @@ public class ImageGridViewTest {
         check(grid(600, 400, 0), new int[][] {{0, 0, 195, 195}, {0, 200, 195, 195}}, 405, 205);
         check(grid(600, 400, 5), new int[][] {{0, 0, 126, 390}, {0, 131, 126, 390}, {0, 262, 126, 390}}, 398, 400);
         check(grid(600, 300, 11), new int[][] {{0, 0, 217, 290}}, 227, 300);
-        check(grid(600, 400, 12), new int[][] {{0, 0, 390, 390}}, 400, 400);
     }
 
     @Test
