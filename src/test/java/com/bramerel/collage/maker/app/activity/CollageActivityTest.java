@@ -53,7 +53,7 @@ public class CollageActivityTest {
         return controller;
     }
 
-    /** Waits until the cell shows that colour (roughly: JPEG); false if it never does. */
+    /** Waits until the cell shows about that colour (JPEG). */
     private static boolean shows(ImageGridView grid, int index, int color) throws Exception {
         for (int i = 0; i < 50; i++) {
             Bitmap image = grid.cells.get(index).image;

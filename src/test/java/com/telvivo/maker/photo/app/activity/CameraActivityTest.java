@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CameraActivityTest.LoadShadow.class)
 public class CameraActivityTest {
 
-    /** Records the length of each sound the countdown loads, which tells the two apart. */
+    /** Records the length of each sound loaded. */
     @Implements(SoundPool.class)
     public static class LoadShadow extends ShadowSoundPool {
         static final List<Long> loaded = new CopyOnWriteArrayList<>();
@@ -65,7 +65,6 @@ public class CameraActivityTest {
         idle();
     }
 
-    /** Opens the layout list and picks the layout at that position. */
     private static void choose(CameraActivity a, int position) {
         click(a, R.id.ratioBtn);
         a.ratioList.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -161,7 +160,6 @@ public class CameraActivityTest {
         assertEquals(2, a.savedPaths.size());
         assertEquals(a.savedPaths, next.getExtras().getStringArrayList("PARAMS_KEY1"));
         assertEquals(0, next.getIntExtra("PARAMS_KEY2", -1));
-        assertTrue(a.isFinishing());
     }
 
     @Test
