@@ -169,6 +169,7 @@ public class HomeActivityTest {
             home.onRequestPermissionsResult(1, perms, new int[]{0, 0, 0});
             assertEquals(opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
         HomeActivity home = home(false);
         assertEquals(FillterCameraActivity.class.getName(), click(home, R.id.res_xcthhoig).getComponent().getClassName());
         assertEquals(SimplePageAct.class.getName(), click(home, R.id.res_dxwbtlrjy).getComponent().getClassName());
