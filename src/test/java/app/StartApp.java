@@ -47,14 +47,14 @@ public class StartApp {
         Activity first = Robolectric.buildActivity(
                         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
                 .setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        run();
         Activity showing = first;
         Intent next = Shadows.shadowOf(first).getNextStartedActivity();
         if (first.isFinishing() && next != null) {
             showing = Robolectric.buildActivity(
                     (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
                     .setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            run();
         }
         System.out.println("Showing: " + showing.getClass().getName());
         View root = showing.getWindow().getDecorView();
@@ -64,5 +64,13 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/screen.png");
+    }
+
+    // Three seconds of the main looper, in real time too, so that loads on worker threads land.
+    private static void run() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
