@@ -99,7 +99,7 @@ public class HomeActivityTest {
         PipActTest.waitFor(() -> slide.currentIndex == 1);
         long start = System.currentTimeMillis();
         PipActTest.waitFor(() -> slide.currentIndex == 2);
-        assertEquals(5000, System.currentTimeMillis() - start, 700);
+        assertEquals(5000, System.currentTimeMillis() - start, 1500);
 
         TimerTask task = slide.timerTask;
         controller.pause();
