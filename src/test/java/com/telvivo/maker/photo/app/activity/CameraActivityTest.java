@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.BitmapFactory;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import app.storage.model.Insets;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +122,24 @@ public class CameraActivityTest {
         // type 2 cells are 710 x 352: fitted to the screen width
         choose(a, 5);
         assertFrame(a, 720, 356);
+    }
+
+    @Test
+    public void everyShotOfATallLayoutIsSavedAtTheFrameSize() throws Exception {
+        CameraActivity a = open(null);
+        choose(a, 8);
+        int count = ((Insets) a.ratioAdapter.getSelectedItem()).bottom;
+        for (int i = 0; i < count; i++) {
+            int w = a.previewFrame.getLastW(), h = a.previewFrame.getLastH();
+            shoot(a);
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            try (FileInputStream in = new FileInputStream(a.savedPaths.get(i))) {
+                BitmapFactory.decodeStream(in, null, size);
+            }
+            assertEquals(w + "x" + h, size.outWidth + "x" + size.outHeight);
+        }
+        assertEquals(count, a.savedPaths.size());
     }
 
     @Test
