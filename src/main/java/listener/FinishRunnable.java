@@ -1,5 +1,7 @@
 package listener;
 
+import android.graphics.Bitmap;
+
 import app.util.Utils;
 
 import com.telvivo.maker.activity.CollageActivity;
@@ -8,15 +10,18 @@ import java.io.File;
 
 public class FinishRunnable implements Runnable {
 	public final CollageActivity activity;
+	public final Bitmap bitmap;
 
 	public FinishRunnable(CollageActivity activity) {
 		this.activity = activity;
+		// Made where the task is built, on the UI thread; run() only writes the file.
+		bitmap = Utils.viewToBitmap(activity.gridLayout);
 	}
 
 	@Override
 	public void run() {
 		try {
-			Utils.saveBitmap(Utils.viewToBitmap(activity.gridLayout), new File(activity.paramValue));
+			Utils.saveBitmap(bitmap, new File(activity.paramValue));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -173,6 +173,7 @@ public class MultiTouchTracker {
 								// Change Primary pointer
 								primaryPointerId = event.getPointerId(newIndex);
 								primaryActive = true;
+								previousEvent.recycle();
 								previousEvent = MotionEvent.obtain(event);
 								update(v, event);
 								callback.captureState(v, this);
@@ -186,6 +187,7 @@ public class MultiTouchTracker {
 								// Change Secondary pointer
 								secondaryPointerId = event.getPointerId(newIndex);
 								primaryActive = false;
+								previousEvent.recycle();
 								previousEvent = MotionEvent.obtain(event);
 								update(v, event);
 								callback.captureState(v, this);

@@ -87,8 +87,10 @@ public class TransformTouchListener implements View.OnTouchListener {
 				double v1 = Math.pow(rawX - lastRawX, 2);
 				double v2 = Math.pow(rawY - lastRawY, 2);
 				double sqrt = Math.sqrt(v1 + v2);
-				// A touch that barely moved counts as a tap and opens the picker
-				if (sqrt < v.getResources().getDimensionPixelSize(R.dimen.res_rqgetiupv) && v instanceof ImagePickerView) {
+				// A touch that barely moved and was released, not cancelled, counts as a tap and
+				// opens the picker
+				if (event.getActionMasked() == MotionEvent.ACTION_UP
+						&& sqrt < v.getResources().getDimensionPixelSize(R.dimen.res_rqgetiupv) && v instanceof ImagePickerView) {
 					((ImagePickerView) v).openPicker();
 				}
 				break;

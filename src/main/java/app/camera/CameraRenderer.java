@@ -115,6 +115,10 @@ public class CameraRenderer implements Runnable, TextureView.SurfaceTextureListe
             }
         }
 
+        // Without a back camera there is no preview to draw.
+        if (backCamera == null) {
+            return;
+        }
         // The camera is opened before the thread starts because run() sets its preview texture.
         camera = Camera.open(backCamera.second);
         thread.start();
@@ -243,6 +247,7 @@ public class CameraRenderer implements Runnable, TextureView.SurfaceTextureListe
             camera.setPreviewTexture(cameraTexture);
             camera.startPreview();
         } catch (IOException ioe) {
+            Log.e("CameraRenderer", "The camera preview could not start", ioe);
         }
 
         while (!Thread.currentThread().isInterrupted()) {
@@ -273,8 +278,13 @@ public class CameraRenderer implements Runnable, TextureView.SurfaceTextureListe
             }
         }
 
-        // Cleanup happens on this thread while the context is still current.
+        // Cleanup happens on this thread while the context is still current; the EGL surface,
+        // context and display are released last.
         cameraTexture.release();
         GLES20.glDeleteTextures(1, new int[]{handle}, 0);
+        egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        egl.eglDestroySurface(eglDisplay, eglSurface);
+        egl.eglDestroyContext(eglDisplay, eglContext);
+        egl.eglTerminate(eglDisplay);
     }
 }

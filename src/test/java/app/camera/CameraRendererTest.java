@@ -70,4 +70,16 @@ public class CameraRendererTest {
         assertEquals(0, BaseFilter.sharedHandle);
         assertNull(BaseFilter.sharedTarget);
     }
+
+    @Test
+    public void withoutABackCameraNothingOpens() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+
+        CameraRenderer renderer = new CameraRenderer(context);
+        renderer.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        assertNull(renderer.camera);
+        assertTrue(renderer.onSurfaceTextureDestroyed(renderer.surfaceTexture));
+    }
 }

@@ -353,7 +353,8 @@ public class CollageActivity extends DialogAct {
             imageView.setImageResource(R.drawable.res_vcklld);
             frameLayout.addView(imageView, lp);
 
-            view.addView(frameLayout, cellParams);
+            // The inner frame fills what the cell's padding leaves.
+            view.addView(frameLayout, layoutParams);
 
             final ImagePickerView pickerView = new ImagePickerView(context);
             pickerView.index = i;

@@ -178,6 +178,12 @@ public class CollageActivityTest {
         ((SeekBar) a.findViewById(R.id.res_uunvzmtl)).setProgress(12);
         a.colorPicker.setColor(Color.BLUE, true);
         for (int i = 0; i < 4; i++) assertEquals(12, a.gridLayout.getChildAt(i).getPaddingTop());
+        idle(50);
+        // The cell's frame fits inside its padding on every side.
+        View cell = a.gridLayout.getChildAt(3);
+        View frame = ((ViewGroup) cell).getChildAt(0);
+        assertEquals(cell.getWidth() - 12, frame.getRight());
+        assertEquals(cell.getHeight() - 12, frame.getBottom());
         assertEquals(Color.BLUE, ((ColorDrawable) a.gridLayout.getBackground()).getColor());
     }
 

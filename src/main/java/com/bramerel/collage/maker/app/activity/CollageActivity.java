@@ -1,8 +1,10 @@
 package com.bramerel.collage.maker.app.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.studio.photo.camera.app.views.ImageGridView;
 import com.bramerel.collage.maker.res.R;
@@ -113,23 +115,39 @@ public class CollageActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.res_nmmpow:
-                findViewById(R.id.res_ykxbe).setVisibility(View.VISIBLE);
+                final View progress = findViewById(R.id.res_ykxbe);
+                progress.setVisibility(View.VISIBLE);
                 // Selection is cleared before capture so its highlight is not drawn into the saved
-                // bitmap.
+                // bitmap. The grid is drawn here, on the UI thread; only the file is written in the
+                // background.
                 gridView.clearSelection();
+                final Bitmap bitmap = Utils.viewToBitmap(gridView);
                 saveTask = ThreadPools.EXECUTOR.submit(new Runnable() {
 
                     @Override
                     public void run() {
+                        boolean saved = false;
                         try {
-                            Utils.saveBitmap(Utils.viewToBitmap(gridView), outputFile);
+                            Utils.saveBitmap(bitmap, outputFile);
+                            saved = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final boolean done = saved;
+                        // The progress bar is hidden and the outcome told on the UI thread.
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                progress.setVisibility(View.GONE);
+                                Toast.makeText(context, done ? R.string.editor_saved : R.string.editor_save_failed,
+                                        Toast.LENGTH_SHORT).show();
+                            }
+
+                        });
                     }
 
                 });
-                // The progress bar is never hidden here, so it stays visible after the save.
                 return;
             case R.id.res_wirbvpmvn:
                 finish();

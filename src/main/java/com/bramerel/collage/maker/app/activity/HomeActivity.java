@@ -107,25 +107,25 @@ public class HomeActivity extends BaseActivity {
         }
 
         switch (requestCode) {
-            // Request 1001 records the returned file itself, while 1002 reserves a fresh output
-            // file instead.
+            // Each request records the returned file itself.
             case 1001:
                 outputFile = new File(filePath);
                 break;
             case 1002:
-                outputFile = Utils.newImageFile(context);
+                outputFile = new File(filePath);
                 break;
             case 1004:
                 // The returned path is handed to the PIP screen under the same key that PipAct
                 // reads.
                 startActivity(new Intent(this, PipAct.class).putExtra("PARAMS_KEY1", filePath));
+                outputFile = new File(filePath);
                 break;
             default:
                 break;
         }
 
-        // outputFile may be left over from an earlier result or from openEditor, so an older path
-        // can be upserted again.
+        // For any other request, outputFile may be left over from an earlier result or from
+        // openEditor, so an older path can be upserted again.
         if (outputFile != null) {
             CacheDao.upsertPath(outputFile.getAbsolutePath());
         }
@@ -344,7 +344,7 @@ public class HomeActivity extends BaseActivity {
             builder.a(1024);
             builder.d_4 = 1080;
             builder.e = 1080;
-            // 1002 makes onActivityResult reserve a new output file.
+            // 1002 makes onActivityResult record the picked file.
             builder.b(1002);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,11 +1,13 @@
 package com.bramerel.collage.maker.app.activity;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,16 +129,26 @@ public class PipAct extends BaseActivity {
                 // Loading and any pending save are cancelled first, so the saved bitmap cannot
                 // race an image that is still loading.
                 cancelTasks(loadTask, saveTask);
+                // The panel is drawn here, on the UI thread; only the file is written in the
+                // background.
+                final Bitmap bitmap = Utils.viewToBitmap(findViewById(R.id.res_ygojzxi));
                 saveTask = ThreadPools.EXECUTOR.submit(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            // Runs off the main thread. Failures are only logged, so nothing is
-                            // reported back to the user.
-                            Utils.saveBitmap(Utils.viewToBitmap(findViewById(R.id.res_ygojzxi)), outputFile);
+                            Utils.saveBitmap(bitmap, outputFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed save is told to the user on the UI thread.
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
+                                }
+
+                            });
                         }
                     }
 

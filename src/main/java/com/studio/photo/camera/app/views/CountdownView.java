@@ -66,6 +66,8 @@ public class CountdownView extends View {
 			countdownView.soundPool = new SoundPool(1, 1, 100);
 			countdownView.soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(countdownView, i));
 			countdownView.soundIds[0] = countdownView.soundPool.load(assetFileDescriptor, 1);
+			// The pool keeps its own copy of the descriptor.
+			assetFileDescriptor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,6 +163,11 @@ public class CountdownView extends View {
         super.onDetachedFromWindow();
         detached = true;
         stopCountdown();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+            soundIds[0] = 0;
+        }
     }
 
     @Override
@@ -174,8 +181,9 @@ public class CountdownView extends View {
             int[] textDimensions = Utils.textBounds(paint, valueOf);
             int width = getWidth();
             int height = getHeight();
-            // The position is centred by integer division of the leftover space.
-            canvas.drawText(valueOf, (float) ((width - textDimensions[0]) / 2), (float) ((height - textDimensions[1]) / 2), paint);
+            // The position is centred by integer division of the leftover space; y is the
+            // baseline, so it sits half the text height below the centre.
+            canvas.drawText(valueOf, (float) ((width - textDimensions[0]) / 2), (float) ((height + textDimensions[1]) / 2), paint);
         } catch (Exception e) {
             e.printStackTrace();
         }

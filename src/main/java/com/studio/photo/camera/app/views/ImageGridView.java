@@ -123,7 +123,8 @@ public class ImageGridView extends View
                 }
                 // The badge is a strip two icon heights tall along the cell's bottom edge. The
                 // icon is centred horizontally, with its top 1.5 icon heights above the bottom.
-                if (showBadge && selected)
+                // Until the icon has loaded, no badge is drawn.
+                if (showBadge && selected && checkIcon != null)
                 {
                     resetPaint(ImageGridView.this);
                     paint.setColor(selected ? strokeColors[1] : strokeColors[0]);
@@ -370,7 +371,9 @@ public class ImageGridView extends View
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
             {
                 Bitmap b = (Bitmap) resource;
-                if (cell != null)
+                // A layout change while loading replaces the list, so a late image is kept only
+                // while its cell is still in it.
+                if (cell != null && index < cells.size() && cells.get(index) == cell)
                 {
                     cell.image = b;
                     cells.set(index, cell);

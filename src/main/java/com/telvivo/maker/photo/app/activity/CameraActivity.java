@@ -401,10 +401,6 @@ public class CameraActivity extends BaseActivity {
                 try {
                     File file = Utils.newImageFile(context);
 
-                    // The path is recorded before cropping, so if the crop or save throws, the
-                    // path still counts toward photoCount and is still handed on at finish.
-                    savedPaths.add(photoPath = file.getAbsolutePath());
-
                     if (currentRate != -1 && sizePicker.getCell(currentRate) != null) {
                         TextureView textureView = (TextureView) cameraView.getChildAt(0);
                         Bitmap bitmap = textureView.getBitmap();
@@ -419,7 +415,7 @@ public class CameraActivity extends BaseActivity {
                         int vw = previewFrame.getLastW(), vh = previewFrame.getLastH();
                         // Centered crop, e.g. a 1080x1920 capture with a 1080x1080 frame gives x =
                         // 0 and y = 420. If the frame is larger than the capped capture, x or y is
-                        // negative, createBitmap throws, and the catch below skips saving.
+                        // negative, createBitmap throws, and the catch below skips the shot.
                         int x = (tw - vw) / 2, y = (th - vh) / 2;
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, x, y, vw, vh);
                         Utils.saveBitmap(newBitmap, file);
@@ -427,8 +423,15 @@ public class CameraActivity extends BaseActivity {
                         newBitmap.recycle();
                         bitmap.recycle();
                     }
+
+                    // The path is recorded once the image is written, so only saved photos count
+                    // toward photoCount and are handed on at finish.
+                    savedPaths.add(photoPath = file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed shot counts for nothing: the camera restarts for the same cell.
+                    handler2.post(startCameraRunnable);
+                    return;
                 }
 
                 handler2.post(applyRateRunnable);

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.bramerel.collage.maker.res.R;
 import com.studio.photo.camera.app.views.ImageGridView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.Utils;
 
@@ -71,6 +73,16 @@ public class CollageActivityTest {
                 cell.left + cell.width / 2f, cell.top + cell.height / 2f, 0));
     }
 
+    /** Saves, and returns what the user is told once the progress bar is gone. */
+    private static String save(CollageActivity a) throws Exception {
+        a.findViewById(R.id.res_nmmpow).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.res_ykxbe).getVisibility());
+        a.saveTask.get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.res_ykxbe).getVisibility());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void gridShowsThePhotosRetakesACellSavesAndDeletesTheInputs() throws Exception {
         String red = photo(Color.RED);
@@ -95,11 +107,12 @@ public class CollageActivityTest {
         assertTrue(shows(grid, 1, Color.BLUE));
         assertFalse(grid.cells.get(1).selected);
 
-        a.findViewById(R.id.res_nmmpow).performClick();
-        a.saveTask.get(5, TimeUnit.SECONDS);
+        assertEquals(a.getString(R.string.editor_saved), save(a));
         try (FileInputStream in = new FileInputStream(a.outputFile)) {
             assertEquals(grid.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
+        a.outputFile = new File(a.outputFile, "x.jpg");
+        assertEquals(a.getString(R.string.editor_save_failed), save(a));
 
         controller.pause().stop().destroy();
         assertFalse(new File(red).exists());

@@ -133,10 +133,11 @@ public class HomeActivityTest {
         Intent pip = shadowOf(home).getNextStartedActivity();
         assertEquals(PipAct.class.getName(), pip.getComponent().getClassName());
         assertEquals("/p.jpg", pip.getStringExtra("PARAMS_KEY1"));
+        assertEquals("/p.jpg", home.outputFile.getPath());
     }
 
     @Test
-    public void pickRunsThePickerWithinTenEightyAndRecordsAFreshPath() throws Exception {
+    public void pickRunsThePickerWithinTenEightyAndRecordsThePickedFile() throws Exception {
         HomeActivity home = home(true);
         Intent pick = click(home, R.id.res_qtphs);
         assertEquals(1002, shadowOf(home).getNextStartedActivityForResult().requestCode);
@@ -150,7 +151,7 @@ public class HomeActivityTest {
         assertTrue(picked.getWidth() <= 1080 && picked.getHeight() <= 1080);
 
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, result);
-        assertNotEquals(path, home.outputFile.getPath());
+        assertEquals(path, CacheDao.getRecentFiles(3).get(0).path);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

@@ -1,8 +1,12 @@
 package com.studio.photo.camera.app.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -10,8 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.util.Utils;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageGridViewTest {
 
     private static ImageGridView grid(int width, int height, int type) {
@@ -67,5 +77,21 @@ public class ImageGridViewTest {
         grid.clearSelection();
         assertEquals(0, grid.getNextRate());
         assertEquals(-1, new ImageGridView(RuntimeEnvironment.getApplication(), null).getNextRate());
+    }
+
+    @Test
+    public void anImageThatLoadsAfterALayoutChangeLeavesTheNewCells() throws Exception {
+        ImageGridView grid = grid(400, 600, 3);
+        File file = Utils.newImageFile(RuntimeEnvironment.getApplication());
+        Utils.saveBitmap(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888), file);
+        grid.loadCellImage(1, file.getPath());
+        grid.setShowType(0);
+        ImageGridView.Cell fresh = grid.cells.get(1);
+        // A later load of the same image ends with the first.
+        grid.loadCellImage(0, file.getPath());
+        for (int i = 0; i < 50 && grid.cells.get(0).image == null; i++) Thread.sleep(100);
+        assertNotNull(grid.cells.get(0).image);
+        assertSame(fresh, grid.cells.get(1));
+        assertNull(fresh.image);
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import app.storage.model.Insets;
+import app.util.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,6 +198,17 @@ public class CameraActivityTest {
             Thread.sleep(100);
         }
         assertEquals(2, a.captureView.countdown);
+        // The number is drawn centred: its baseline half its height below the middle.
+        float[] baseline = new float[1];
+        View count = a.captureView;
+        count.draw(new Canvas(Bitmap.createBitmap(count.getWidth(), count.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                baseline[0] = y;
+            }
+        });
+        float half = Utils.textBounds(a.captureView.paint, "2")[1] / 2f;
+        assertEquals(count.getHeight() / 2f, baseline[0] - half, 1);
         click(a, R.id.stopCaptureBtn);
         assertEquals(View.GONE, shown(a, R.id.captureView));
         assertEquals(0, a.actionFlipper.getDisplayedChild());
