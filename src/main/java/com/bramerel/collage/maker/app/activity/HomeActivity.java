@@ -109,8 +109,6 @@ public class HomeActivity extends BaseActivity {
         switch (requestCode) {
             // Each request records the returned file itself.
             case 1001:
-                outputFile = new File(filePath);
-                break;
             case 1002:
                 outputFile = new File(filePath);
                 break;
