@@ -13,39 +13,23 @@ import java.util.List;
 
 /**
  * Stand-in for the camera view of com.google.android.cameraview, which no registry serves. It is
- * no camera: it holds the members CameraActivity calls, under the names it calls them by. Its
- * child 0 is a TextureView whose getBitmap() hands back a plain grey frame of the view's size, and
- * the view shows that frame;
- * a() starts the "camera" and tells each callback b (opened), b.m() stops it and tells each
- * callback a (closed). Flash and facing are plain values.
+ * no camera: it holds the members CameraActivity calls. Its child 0 is a TextureView whose
+ * getBitmap() hands back a plain grey frame of the view's size, and the view shows that frame;
+ * start() tells each callback that the "camera" opened, stop() that it closed. Flash and facing
+ * are plain values.
  */
 public class CameraView extends FrameLayout {
 
-    /** A camera callback: a when the camera is closed, b when it is opened. */
-    public abstract static class b_2 {
-        public void a(CameraView cameraView) {
+    /** A camera callback, told when the camera is opened and closed. */
+    public abstract static class Callback {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
-        public void b(CameraView cameraView) {
-        }
-    }
-
-    /** The callback list. */
-    public static class Callbacks {
-        public final List<b_2> a = new ArrayList<>();
-    }
-
-    /** The camera device; m() stops it. */
-    public class Device {
-        public void m() {
-            for (b_2 callback : new ArrayList<>(c_4.a)) {
-                callback.a(CameraView.this);
-            }
+        public void onCameraClosed(CameraView cameraView) {
         }
     }
 
-    public final Callbacks c_4 = new Callbacks();
-    public final Device b = new Device();
+    public final List<Callback> callbacks = new ArrayList<>();
     public int flash, facing;
 
     public CameraView(Context context, AttributeSet attrs) {
@@ -68,9 +52,16 @@ public class CameraView extends FrameLayout {
     }
 
     /** Starts the camera. */
-    public void a() {
-        for (b_2 callback : new ArrayList<>(c_4.a)) {
-            callback.b(this);
+    public void start() {
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onCameraOpened(this);
+        }
+    }
+
+    /** Stops the camera. */
+    public void stop() {
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onCameraClosed(this);
         }
     }
 

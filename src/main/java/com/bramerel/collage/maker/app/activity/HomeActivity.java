@@ -30,6 +30,8 @@ import net.config.core.TipDialog;
 
 import app.util.Utils;
 
+import imagepicker.ImagePickerBuilder;
+
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
@@ -336,14 +338,14 @@ public class HomeActivity extends BaseActivity {
 
     public final void pickImage() {
         try {
-            d.e.a.a.b_2 builder = new d.e.a.a.b_2(this);
-            builder.c = true;
+            ImagePickerBuilder builder = new ImagePickerBuilder(this);
+            builder.crop = true;
             // Same picker settings as takePhoto; only the request code differs.
-            builder.a(1024);
-            builder.d_4 = 1080;
-            builder.e = 1080;
+            builder.compress(1024);
+            builder.maxWidth = 1080;
+            builder.maxHeight = 1080;
             // 1002 makes onActivityResult record the picked file.
-            builder.b(1002);
+            builder.start(1002);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,13 +353,13 @@ public class HomeActivity extends BaseActivity {
 
     public final void takePhoto() {
         try {
-            d.e.a.a.b_2 builder = new d.e.a.a.b_2(this);
-            builder.c = true;
-            builder.a(1024);
-            builder.d_4 = 1080;
-            builder.e = 1080;
+            ImagePickerBuilder builder = new ImagePickerBuilder(this);
+            builder.crop = true;
+            builder.compress(1024);
+            builder.maxWidth = 1080;
+            builder.maxHeight = 1080;
             // 1004 makes onActivityResult open PipAct with the chosen path.
-            builder.b(1004);
+            builder.start(1004);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ public class CameraActivity extends BaseActivity {
         sizePicker.setViewSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
         cameraView = (CameraView) findViewById(R.id.cameraView);
-        cameraView.c_4.a.add(cameraListener);
+        cameraView.callbacks.add(cameraListener);
 
         findViewById(R.id.takePictureBtn).setOnClickListener(this);
         findViewById(R.id.rechootBtn).setOnClickListener(this);
@@ -204,17 +204,17 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * The capture button is disabled in callback a and enabled again in b, which blocks taps while
-     * the camera cannot take a picture.
+     * The capture button is disabled when the camera closes and enabled again when it opens, which
+     * blocks taps while the camera cannot take a picture.
      */
-    public final CameraView.b_2 cameraListener = new CameraView.b_2() {
+    public final CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             findViewById(R.id.takePictureBtn).setEnabled(false);
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             findViewById(R.id.takePictureBtn).setEnabled(true);
         }
     };
@@ -262,7 +262,7 @@ public class CameraActivity extends BaseActivity {
     @Override public void onResume() {
         super.onResume();
         try {
-            cameraView.a();
+            cameraView.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,7 +272,7 @@ public class CameraActivity extends BaseActivity {
         super.onPause();
         try {
             // The camera is released on pause and reopened in onResume.
-            cameraView.b.m();
+            cameraView.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class CameraActivity extends BaseActivity {
                     }
                     // The camera was stopped in takePhoto, so a retake restarts it after clearing
                     // the saved photos.
-                    cameraView.a();
+                    cameraView.start();
                 }
                 break;
                 case R.id.modeFlipper:
@@ -392,7 +392,7 @@ public class CameraActivity extends BaseActivity {
     public final void takePhoto() {
         // The camera is stopped before the save runs on the thread pool, so no frame is taken
         // while the file is written; it is restarted by startCameraRunnable or by retake.
-        cameraView.b.m();
+        cameraView.stop();
         actionFlipper.setDisplayedChild(0);
 
         saveTask = ThreadPools.EXECUTOR.submit(new Runnable() {
@@ -575,7 +575,7 @@ public class CameraActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                cameraView.a();
+                cameraView.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

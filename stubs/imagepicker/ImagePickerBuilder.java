@@ -1,4 +1,4 @@
-package d.e.a.a;
+package imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,31 +8,31 @@ import android.content.Intent;
  * picker screen (com.telvivo.maker.activity.ChooseImageActivity) for a result, with the largest
  * width and height the picked image may have.
  */
-public class b_2 {
+public class ImagePickerBuilder {
     private final Activity activity;
     /** Crop the picked image; the app's picker does not crop. */
-    public boolean c;
+    public boolean crop;
     /** Largest width in pixels, 0 for none. */
-    public int d_4;
+    public int maxWidth;
     /** Largest height in pixels, 0 for none. */
-    public int e;
+    public int maxHeight;
     /** Largest file size in KB. */
     public int maxSizeKb;
 
-    public b_2(Activity activity) {
+    public ImagePickerBuilder(Activity activity) {
         this.activity = activity;
     }
 
-    public b_2 a(int maxSizeKb) {
+    public ImagePickerBuilder compress(int maxSizeKb) {
         this.maxSizeKb = maxSizeKb;
         return this;
     }
 
     /** Starts the picker; its result comes back to the activity under this request code. */
-    public void b(int requestCode) {
+    public void start(int requestCode) {
         Intent intent = new Intent().setClassName(activity, "com.telvivo.maker.activity.ChooseImageActivity")
-                .putExtra("extra.max_width", d_4)
-                .putExtra("extra.max_height", e);
+                .putExtra("extra.max_width", maxWidth)
+                .putExtra("extra.max_height", maxHeight);
         activity.startActivityForResult(intent, requestCode);
     }
 }
