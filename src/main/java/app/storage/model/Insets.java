@@ -1,11 +1,12 @@
 package app.storage.model;
 
 /**
- * Plain pixel offsets per edge, all zero until set.
+ * A layout choice of the collage camera: its preview size, show type and number of shots, all
+ * zero until set.
  */
 public class Insets {
-    public int bottom;
-    public int left;
-    public int right;
-    public int top;
+    public int photoCount;
+    public int type;
+    public int height;
+    public int width;
 }

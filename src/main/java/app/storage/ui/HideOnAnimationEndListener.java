@@ -19,7 +19,7 @@ public class HideOnAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        // 8 is View.GONE, so the view stops taking layout space once the animation ends.
-        view.setVisibility(8);
+        // The view stops taking layout space once the animation ends.
+        view.setVisibility(View.GONE);
     }
 }

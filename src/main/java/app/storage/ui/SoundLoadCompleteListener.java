@@ -6,18 +6,18 @@ import com.studio.photo.camera.app.views.CountdownView;
 
 public class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
     public final CountdownView owner;
-    public final int soundId;
+    public final int loop;
 
-    public SoundLoadCompleteListener(CountdownView countdownView, int i) {
+    public SoundLoadCompleteListener(CountdownView countdownView, int loop) {
         owner = countdownView;
-        soundId = i;
+        this.loop = loop;
     }
 
     @Override
     public void onLoadComplete(SoundPool pool, int i, int i2) {
         // Skips playback when the owner view is already detached.
         if (!owner.detached) {
-            pool.play(owner.soundIds[0], 100.0f, 100.0f, 1, soundId, 1.0f);
+            pool.play(owner.soundIds[0], 100.0f, 100.0f, 1, loop, 1.0f);
         }
     }
 }

@@ -35,14 +35,12 @@ public class AutoSlideLayout extends FrameLayout {
         this.tickRunnable = new Runnable() {
             @Override
             public void run() {
-                AutoSlideLayout autoSlideLayout = AutoSlideLayout.this;
                 // The index can run past the last child, since it is only incremented after each
                 // tick, and children may also be removed; it wraps back to 0 here before use.
-                if (autoSlideLayout.currentIndex >= autoSlideLayout.getChildCount()) {
+                if (currentIndex >= getChildCount()) {
                     AutoSlideLayout.this.currentIndex = 0;
                 }
-                AutoSlideLayout autoSlideLayout2 = AutoSlideLayout.this;
-                autoSlideLayout2.animateChild(autoSlideLayout2.currentIndex);
+                animateChild(currentIndex);
                 // Incremented after animating, so currentIndex is the index the next tick will
                 // show.
                 AutoSlideLayout.this.currentIndex++;
@@ -67,33 +65,33 @@ public class AutoSlideLayout extends FrameLayout {
             // An out-of-range index, for example when there are no children, skips the incoming
             // animation and still runs the outgoing step below.
             if (i >= 0 && i < getChildCount()) {
-                View childAt = getChildAt(i);
-                childAt.setVisibility(View.VISIBLE);
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(childAt, "alpha", new float[]{0.0f, 1.0f});
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(childAt, "translationX", new float[]{100.0f, 0.0f});
+                View incoming = getChildAt(i);
+                incoming.setVisibility(View.VISIBLE);
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(incoming, "alpha", new float[]{0.0f, 1.0f});
+                ObjectAnimator slideIn = ObjectAnimator.ofFloat(incoming, "translationX", new float[]{100.0f, 0.0f});
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.setDuration(600);
-                animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2});
+                animatorSet.playTogether(new Animator[]{fadeIn, slideIn});
                 animatorSet.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The previous child wraps as well: with 4 children, index 0 pairs with child 3.
-        int i2 = i == 0 ? getChildCount() - 1 : i - 1;
+        int previous = i == 0 ? getChildCount() - 1 : i - 1;
         // With a single child both indexes are 0, so the only child is not animated out.
-        if (i != i2) {
+        if (i != previous) {
             try {
-                if (i2 >= 0 && i2 < getChildCount()) {
-                    View childAt2 = getChildAt(i2);
-                    ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(childAt2, "alpha", new float[]{1.0f, 0.0f});
-                    ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(childAt2, "translationX", new float[]{0.0f, -100.0f});
+                if (previous >= 0 && previous < getChildCount()) {
+                    View outgoing = getChildAt(previous);
+                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(outgoing, "alpha", new float[]{1.0f, 0.0f});
+                    ObjectAnimator slideOut = ObjectAnimator.ofFloat(outgoing, "translationX", new float[]{0.0f, -100.0f});
                     AnimatorSet animatorSet2 = new AnimatorSet();
                     // The outgoing child is hidden only when its animation ends, so it stays
                     // visible while it fades.
-                    animatorSet2.addListener(new HideOnAnimationEndListener(this, childAt2));
+                    animatorSet2.addListener(new HideOnAnimationEndListener(this, outgoing));
                     animatorSet2.setDuration(600);
-                    animatorSet2.playTogether(new Animator[]{ofFloat3, ofFloat4});
+                    animatorSet2.playTogether(new Animator[]{fadeOut, slideOut});
                     animatorSet2.start();
                 }
             } catch (Exception e2) {
@@ -130,7 +128,7 @@ public class AutoSlideLayout extends FrameLayout {
             try {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setVisibility(View.GONE);
-                addView(imageView, new LayoutParams(-1, -1));
+                addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RequestBuilder<Drawable> request = Glide.with(imageView).as(Drawable.class);
                 request = request.load(uri);

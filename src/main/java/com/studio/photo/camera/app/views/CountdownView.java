@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.AttributeSet;
 import android.view.View;
@@ -48,10 +49,10 @@ public class CountdownView extends View {
     }
     
     // Plays the previously loaded sound, then loads the given one into a fresh pool
-    public static void playSound(CountdownView countdownView, AssetFileDescriptor assetFileDescriptor, int i) {
+    public static void playSound(CountdownView countdownView, AssetFileDescriptor assetFileDescriptor, int loop) {
 		try {
 			if (countdownView.soundIds[0] != 0) {
-				countdownView.soundPool.play(countdownView.soundIds[0], 100.0f, 100.0f, 1, i, 1.0f);
+				countdownView.soundPool.play(countdownView.soundIds[0], 100.0f, 100.0f, 1, loop, 1.0f);
 			}
 			try {
 				if (countdownView.soundPool != null) {
@@ -63,8 +64,8 @@ public class CountdownView extends View {
 				e2.printStackTrace();
 			}
 			// A pool with a single stream, so only one sound plays at a time.
-			countdownView.soundPool = new SoundPool(1, 1, 100);
-			countdownView.soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(countdownView, i));
+			countdownView.soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 100);
+			countdownView.soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(countdownView, loop));
 			countdownView.soundIds[0] = countdownView.soundPool.load(assetFileDescriptor, 1);
 			// The pool keeps its own copy of the descriptor.
 			assetFileDescriptor.close();
@@ -123,8 +124,8 @@ public class CountdownView extends View {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((CameraActivity.GameCountdownListener) listener).activity.playShutterFlash();
-                                    ((CameraActivity.GameCountdownListener) listener).activity.takePhoto();
+                                    ((CameraActivity.CaptureCountdownListener) listener).activity.playShutterFlash();
+                                    ((CameraActivity.CaptureCountdownListener) listener).activity.takePhoto();
                                 }
                             });
                         }
@@ -177,13 +178,13 @@ public class CountdownView extends View {
             // Reapplies the paint settings on every draw, since the paint is reset in
             // configurePaint.
             configurePaint();
-            String valueOf = String.valueOf(countdown);
-            int[] textDimensions = Utils.textBounds(paint, valueOf);
+            String text = String.valueOf(countdown);
+            int[] textDimensions = Utils.textBounds(paint, text);
             int width = getWidth();
             int height = getHeight();
             // The position is centred by integer division of the leftover space; y is the
             // baseline, so it sits half the text height below the centre.
-            canvas.drawText(valueOf, (float) ((width - textDimensions[0]) / 2), (float) ((height + textDimensions[1]) / 2), paint);
+            canvas.drawText(text, (width - textDimensions[0]) / 2, (height + textDimensions[1]) / 2, paint);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -275,8 +275,7 @@ public class ImageGridView extends View
         requestBuilder = requestBuilder.load(R.drawable.re_camera);
 
         // Cache signature derived from the app's version code, shared per package name
-        Context requestContext = context;
-        String packageName = requestContext.getPackageName();
+        String packageName = context.getPackageName();
         // The signature is cached per package name. On a race, putIfAbsent keeps whichever value
         // was stored first, and that stored value is reused so all requests share one signature.
         Key signature = SIGNATURES.get(packageName);
@@ -285,12 +284,12 @@ public class ImageGridView extends View
             PackageInfo packageInfo;
             try
             {
-                packageInfo = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
+                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             }
             catch (PackageManager.NameNotFoundException e)
             {
                 Log.e("AppVersionSignature",
-                        new StringBuilder("Cannot resolve info for").append(requestContext.getPackageName()).toString(), e);
+                        new StringBuilder("Cannot resolve info for").append(context.getPackageName()).toString(), e);
                 packageInfo = null;
             }
             // When the package info cannot be read, a random value is used. The signature is then
@@ -310,10 +309,9 @@ public class ImageGridView extends View
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
             {
-                Bitmap b = (Bitmap) resource;
                 // The loaded bitmap replaces checkIcon. Until the load finishes, checkIcon stays
                 // at its previous value.
-                checkIcon = b;
+                checkIcon = resource;
                 return false;
             }
         });
@@ -370,12 +368,11 @@ public class ImageGridView extends View
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource)
             {
-                Bitmap b = (Bitmap) resource;
                 // A layout change while loading replaces the list, so a late image is kept only
                 // while its cell is still in it.
                 if (cell != null && index < cells.size() && cells.get(index) == cell)
                 {
-                    cell.image = b;
+                    cell.image = resource;
                     cells.set(index, cell);
                     postInvalidate();
                 }
@@ -518,8 +515,7 @@ public class ImageGridView extends View
                     addCell(newCell(edge02 + gapWidth, 0, edge02, edge02));
 
                     lp.width = 1 * edge02 + 2 * gapWidth;
-                    int t = 2 * edge02 + 3 * gapWidth;
-                    lp.height = t;
+                    lp.height = 2 * edge02 + 3 * gapWidth;
                     break;
                 case 2:
                     if (viewWidth > viewHeight)

@@ -24,7 +24,7 @@ import com.telvivo.maker.photo.resources.R;
 import com.google.android.cameraview.CameraView;
 
 import adapter.SelectableAdapter;
-import app.ui.adapter.FilterAdapter;
+import app.ui.adapter.RatioAdapter;
 import app.util.Utils;
 import app.storage.model.Insets;
 import executor.ThreadPools;
@@ -41,7 +41,7 @@ public class CameraActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public ViewFlipper actionFlipper, modeFlipper, facingFlipper;
-    public FilterAdapter ratioAdapter;
+    public RatioAdapter ratioAdapter;
 
     public int modeIndex;
 
@@ -53,7 +53,7 @@ public class CameraActivity extends BaseActivity {
     public ImageGridView ratioPicker, sizePicker;
 
     public ArrayList<String> savedPaths = new ArrayList<>();
-    public int launchMode, initialRate, defaultRate;
+    public int launchMode, initialShowType, defaultRate;
 
     @Override public void onCreate(final Bundle savedInstanceState) {
 
@@ -62,20 +62,20 @@ public class CameraActivity extends BaseActivity {
         // Extras are read before any view setup because resetState and the finish branch depend on
         // them.
         launchMode = extras.getInt("PARAMS_KEY1", 0);
-        initialRate = extras.getInt("PARAMS_KEY2", 0);
+        initialShowType = extras.getInt("PARAMS_KEY2", 0);
         defaultRate = extras.getInt("PARAMS_KEY3", -1);
 
         setContentView(R.layout.activity_camera);
 
-        modeFlipper = (ViewFlipper) findViewById(R.id.modeFlipper);
+        modeFlipper = findViewById(R.id.modeFlipper);
 
-        captureView = (CountdownView) findViewById(R.id.captureView);
-        captureView.listener = new GameCountdownListener(this);
+        captureView = findViewById(R.id.captureView);
+        captureView.listener = new CaptureCountdownListener(this);
 
-        actionFlipper = (ViewFlipper) findViewById(R.id.actionFlipper);
-        previewFrame = (SizeTrackingLayout) findViewById(R.id.previewFrame);
+        actionFlipper = findViewById(R.id.actionFlipper);
+        previewFrame = findViewById(R.id.previewFrame);
 
-        ratioPicker = (ImageGridView) findViewById(R.id.ratioPicker);
+        ratioPicker = findViewById(R.id.ratioPicker);
         ratioPicker.touchEnabled = false;
         int previewSize = Utils.dp2px(context, 50);
         ratioPicker.setViewSize(previewSize, previewSize);
@@ -86,10 +86,10 @@ public class CameraActivity extends BaseActivity {
                 Color.WHITE, Color.WHITE
         };
 
-        sizePicker = (ImageGridView) findViewById(R.id.sizePicker);
+        sizePicker = findViewById(R.id.sizePicker);
         sizePicker.setViewSize(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
-        cameraView = (CameraView) findViewById(R.id.cameraView);
+        cameraView = findViewById(R.id.cameraView);
         cameraView.callbacks.add(cameraListener);
 
         findViewById(R.id.takePictureBtn).setOnClickListener(this);
@@ -101,12 +101,12 @@ public class CameraActivity extends BaseActivity {
         findViewById(R.id.switchBtn).setOnClickListener(this);
         findViewById(R.id.stopCaptureBtn).setOnClickListener(this);
 
-        facingFlipper = (ViewFlipper) findViewById(R.id.switchBtn);
+        facingFlipper = findViewById(R.id.switchBtn);
 
         ratioList = findViewById(R.id.ratioList);
 
         ratioList.setLayoutManager(new GridLayoutManager(context, 7));
-        ratioList.setAdapter(ratioAdapter = new FilterAdapter(context));
+        ratioList.setAdapter(ratioAdapter = new RatioAdapter(context));
         // A new ratio discards the photos already saved, resizes the preview for its first cell,
         // and closes the list.
         ratioAdapter.itemClickListener = new SelectableAdapter.OnItemClickListener() {
@@ -127,11 +127,11 @@ public class CameraActivity extends BaseActivity {
             // ratios that hold a single photo
             for (int i = 11; i <= 13; i ++) {
                 Insets ratio = new Insets();
-                ratio.top = size;
-                ratio.right = size;
-                ratio.left = i;
+                ratio.width = size;
+                ratio.height = size;
+                ratio.type = i;
 
-                ratio.bottom = 1;
+                ratio.photoCount = 1;
 
                 ratioAdapter.items.add(ratio);
             }
@@ -144,29 +144,29 @@ public class CameraActivity extends BaseActivity {
                     case 0:
                     case 1:
                     case 2:
-                        ratio.bottom = 2;
+                        ratio.photoCount = 2;
                         break;
                     case 3:
-                        ratio.bottom = 4;
+                        ratio.photoCount = 4;
                         break;
                     case 4:
                     case 5:
                     case 10:
-                        ratio.bottom = 3;
+                        ratio.photoCount = 3;
                         break;
                     case 6:
                     case 7:
-                        ratio.bottom = 6;
+                        ratio.photoCount = 6;
                         break;
                     case 8:
                     case 9:
-                        ratio.bottom = 5;
+                        ratio.photoCount = 5;
                         break;
                 }
 
-                ratio.left = i;
-                ratio.top = size;
-                ratio.right = size;
+                ratio.type = i;
+                ratio.width = size;
+                ratio.height = size;
 
                 ratioAdapter.items.add(ratio);
             }
@@ -182,12 +182,12 @@ public class CameraActivity extends BaseActivity {
         findViewById(R.id.ratioBtn).setVisibility(launchMode == 0 ? View.VISIBLE : View.GONE);
 
         // In launchMode 1 the adapter selection is moved to the item whose type equals
-        // initialRate; if none matches, the default selection stays.
+        // initialShowType; if none matches, the default selection stays.
         if (launchMode == 1) {
             int i = 0;
             for (int count = ratioAdapter.getItemCount(); i < count; i++) {
                 Insets item = (Insets) ratioAdapter.getItem(i);
-                if (item.left == initialRate) {
+                if (item.type == initialShowType) {
                     ratioAdapter.selectedPosition = i;
                     break;
                 }
@@ -322,7 +322,7 @@ public class CameraActivity extends BaseActivity {
                     if (launchMode == 0) {
                         startActivity(new Intent(context, CollageActivity.class)
                                 .putExtra("PARAMS_KEY1", savedPaths)
-                                .putExtra("PARAMS_KEY2", ((Insets) ratioAdapter.getSelectedItem()).left)
+                                .putExtra("PARAMS_KEY2", ((Insets) ratioAdapter.getSelectedItem()).type)
                         );
                     }
                     else {
@@ -440,7 +440,7 @@ public class CameraActivity extends BaseActivity {
                 // saved and launchMode is 0; otherwise the retake/finish panel is shown. Both
                 // posts run on the handler's thread in this order, so currentRate has already
                 // moved to the next cell when the camera restarts.
-                handler2.post(savedPaths.size() < ((Insets) ratioAdapter.getSelectedItem()).bottom && launchMode == 0 ? startCameraRunnable : showPanelRunnable);
+                handler2.post(savedPaths.size() < ((Insets) ratioAdapter.getSelectedItem()).photoCount && launchMode == 0 ? startCameraRunnable : showPanelRunnable);
             }
         });
     }
@@ -506,11 +506,11 @@ public class CameraActivity extends BaseActivity {
             savedPaths.clear();
 
             Insets ratio = (Insets) ratioAdapter.getSelectedItem();
-            ratioPicker.setShowType(ratio.left);
-            sizePicker.setShowType(ratio.left);
+            ratioPicker.setShowType(ratio.type);
+            sizePicker.setShowType(ratio.type);
 
             // Single-photo layouts hide the cell picker, since there is only one cell to fill.
-            ratioPicker.setVisibility(ratio.bottom <= 1 ? View.GONE : View.VISIBLE);
+            ratioPicker.setVisibility(ratio.photoCount <= 1 ? View.GONE : View.VISIBLE);
 
             currentRate = launchMode == 1 ? defaultRate : ratioPicker.getNextRate();
         } catch (Exception e) {
@@ -520,10 +520,10 @@ public class CameraActivity extends BaseActivity {
 
     public final void playShutterFlash() {
         try {
-            ObjectAnimator scaleDown1 = ObjectAnimator
+            ObjectAnimator flashAnim = ObjectAnimator
                     .ofFloat(findViewById(R.id.shutter), "alpha", 0, 0.2f, 0);
-            scaleDown1.setDuration(200);
-            scaleDown1.start();
+            flashAnim.setDuration(200);
+            flashAnim.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -563,10 +563,10 @@ public class CameraActivity extends BaseActivity {
     /**
      * Hands the end of a countdown to the activity, which flashes and takes the photo.
      */
-    public static class GameCountdownListener implements CountdownView.CountdownListener {
+    public static class CaptureCountdownListener implements CountdownView.CountdownListener {
         public final CameraActivity activity;
 
-        public GameCountdownListener(CameraActivity activity) {
+        public CaptureCountdownListener(CameraActivity activity) {
             this.activity = activity;
         }
     }

@@ -132,7 +132,7 @@ public class CameraActivityTest {
     public void everyShotOfATallLayoutIsSavedAtTheFrameSize() throws Exception {
         CameraActivity a = open(null);
         choose(a, 8);
-        int count = ((Insets) a.ratioAdapter.getSelectedItem()).bottom;
+        int count = ((Insets) a.ratioAdapter.getSelectedItem()).photoCount;
         for (int i = 0; i < count; i++) {
             int w = a.previewFrame.getLastW(), h = a.previewFrame.getLastH();
             shoot(a);
@@ -253,7 +253,7 @@ public class CameraActivityTest {
         CameraActivity a = open(new Intent().putExtra("PARAMS_KEY1", 1)
                 .putExtra("PARAMS_KEY2", 3).putExtra("PARAMS_KEY3", 2));
         assertEquals(View.GONE, shown(a, R.id.ratioBtn));
-        assertEquals(3, ((Insets) a.ratioAdapter.getSelectedItem()).left);
+        assertEquals(3, ((Insets) a.ratioAdapter.getSelectedItem()).type);
         shoot(a);
         click(a, R.id.finishBtn);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -16,32 +16,32 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Each item is an Insets whose fields drive a preview: top and right give the view size, left
+ * Each item is an Insets whose fields drive a preview: width and height give the view size, type
  * gives the show type.
  */
-public class FilterAdapter extends SelectableAdapter {
+public class RatioAdapter extends SelectableAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterHolder(inflater.inflate(R.layout.res_eixkcghjd, parent, false));
+        return new RatioHolder(inflater.inflate(R.layout.res_eixkcghjd, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        final FilterHolder holder = (FilterHolder) viewHolder;
+        final RatioHolder holder = (RatioHolder) viewHolder;
         Insets insets = (Insets) getItem(position);
 
-        holder.filterView.setViewSize(insets.top, insets.right);
+        holder.gridView.setViewSize(insets.width, insets.height);
         // Previews are display-only. Taps go to the item's click listener instead.
-        holder.filterView.touchEnabled = false;
-        holder.filterView.showText = true;
-        holder.filterView.setShowType(insets.left);
+        holder.gridView.touchEnabled = false;
+        holder.gridView.showText = true;
+        holder.gridView.setShowType(insets.type);
 
         // Both branches are needed because holders are recycled. A previously selected view must
         // have its marks cleared.
         if(this.selectedPosition == position) {
             // Mark every cell of the selected preview
-            ImageGridView selectedView = holder.filterView;
+            ImageGridView selectedView = holder.gridView;
             try {
                 List<ImageGridView.Cell> cells = selectedView.cells;
                 if (cells != null) {
@@ -57,7 +57,7 @@ public class FilterAdapter extends SelectableAdapter {
             }
             selectedView.postInvalidate();
         } else {
-            holder.filterView.clearSelection();
+            holder.gridView.clearSelection();
         }
 
         // The Insets tag is looked up with indexOf in onClick. Equal items resolve to the first
@@ -66,7 +66,7 @@ public class FilterAdapter extends SelectableAdapter {
         holder.itemView.setOnClickListener(this);
     }
 
-    public FilterAdapter(Context context) {
+    public RatioAdapter(Context context) {
         super(context);
         // Position 0 starts selected, so the first preview is highlighted before any click.
         this.selectedPosition = 0;
@@ -95,12 +95,12 @@ public class FilterAdapter extends SelectableAdapter {
         }
     }
 
-    static public class FilterHolder extends RecyclerView.ViewHolder {
-        public ImageGridView filterView;
+    static public class RatioHolder extends RecyclerView.ViewHolder {
+        public ImageGridView gridView;
 
-        public FilterHolder(View itemView) {
+        public RatioHolder(View itemView) {
             super(itemView);
-            filterView = itemView.findViewById(R.id.res_sjercym);
+            gridView = itemView.findViewById(R.id.res_sjercym);
         }
     }
 }
