@@ -18,7 +18,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener{
 	/**
 	 * Fills the parent until applyWindowWidth swaps in the window's own attributes.
 	 */
-	public ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+	public ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	public BaseDialog(Context context) {
 		super(context, R.style.Ytlkag);

@@ -21,7 +21,7 @@ public class FinishRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Utils.saveBitmap(bitmap, new File(activity.paramValue));
+			Utils.saveBitmap(bitmap, new File(activity.outputPath));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,10 +22,10 @@ public class ImageLayoutRunnable implements Runnable {
 			int width = holder.imageView.getWidth();
 			int height = holder.imageView.getHeight();
 			FrameLayout.LayoutParams params;
-			// A bitmap smaller than the view on both axes gets MATCH_PARENT (-1). Otherwise the
+			// A bitmap smaller than the view on both axes gets MATCH_PARENT. Otherwise the
 			// view takes the bitmap's pixel size, e.g. 4000x3000.
 			if(bitmap.getWidth() < width && bitmap.getHeight() < height){
-				params = new FrameLayout.LayoutParams(-1, -1);
+				params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			}else {
 				params = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 			}

@@ -39,7 +39,7 @@ import listener.FinishRunnable;
 import listener.ImageLayoutRunnable;
 import listener.ItemClickHandler;
 import listener.NoOpTouchListener;
-import listener.ScaleHandler;
+import listener.ColorChangeListener;
 import listener.SeekBarHandler;
 
 import java.util.concurrent.Future;
@@ -65,7 +65,7 @@ public class CollageActivity extends DialogAct {
      */
     public int backgroundColor;
 
-    public String paramValue;
+    public String outputPath;
 
     /**
      * 添加图片
@@ -80,7 +80,7 @@ public class CollageActivity extends DialogAct {
 
     public ColorPickerView colorPicker;
 
-    public Future loadTask;
+    public Future saveTask;
 
     /**
      * 选择图片
@@ -103,7 +103,7 @@ public class CollageActivity extends DialogAct {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.res_xrwaquu);
-        paramValue = extras.getString("PARAMS_KEY1");
+        outputPath = extras.getString("PARAMS_KEY1");
 
         findViewById(R.id.res_sbyf).setOnClickListener(this);
         findViewById(R.id.res_wity).setOnClickListener(this);
@@ -152,7 +152,7 @@ public class CollageActivity extends DialogAct {
         SeekBar sb = findViewById(R.id.res_uunvzmtl);
         sb.setProgress(padding);
         sb.setOnSeekBarChangeListener(new SeekBarHandler(this));
-        colorPicker.setOnColorChangedListener(new ScaleHandler(this));
+        colorPicker.setOnColorChangedListener(new ColorChangeListener(this));
 
         // The grid is built from the adapter's selection, so the selected position and the first
         // layout always agree.
@@ -182,7 +182,7 @@ public class CollageActivity extends DialogAct {
                     if (viewGroup == null) return;
                     // Each grid child holds one inner frame at index 0, whose child 0 is the
                     // placeholder and child 1 the picker view, in the order buildGrid adds them.
-                    ViewGroup viewGroup2 = (ViewGroup) viewGroup.getChildAt(NONE);
+                    ViewGroup viewGroup2 = (ViewGroup) viewGroup.getChildAt(0);
                     path = filePath;
                     ImageView view = (ImageView) viewGroup2.getChildAt(1);
                     if (path == null) return;
@@ -323,19 +323,19 @@ public class CollageActivity extends DialogAct {
         final int row = gridLayout.getRowCount();
         final int col = gridLayout.getColumnCount();
 
-        // -1 is MATCH_PARENT, so a single row or column fills the square. Otherwise the width is
+        // A single row or column fills the square. Otherwise the width is
         // split evenly. With a 1080 px screen and 3 columns, each cell is 360 px wide.
         ViewGroup.LayoutParams cellParams = new ViewGroup.LayoutParams(
-                col == 1 ? -1 : (int) (screenWidth / col),
-                row == 1 ? -1 : (int) (screenWidth / row));
+                col == 1 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (screenWidth / col),
+                row == 1 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (screenWidth / row));
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-                -1, -1);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // -2 is WRAP_CONTENT, so the placeholder icon keeps its own size and stays centred in the
+        // The placeholder icon keeps its own size and stays centred in the
         // cell.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                -2, -2);
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
 
         for (int i = 0; i < cells; i++) {
@@ -372,10 +372,10 @@ public class CollageActivity extends DialogAct {
     public final void runTask() {
         try {
             // Any earlier task is cancelled with interruption before a new one starts, so only one
-            // LoadImagesTask is tracked at a time.
-            if (loadTask != null) {
-                loadTask.cancel(true);
-                loadTask = null;
+            // save task is tracked at a time.
+            if (saveTask != null) {
+                saveTask.cancel(true);
+                saveTask = null;
             }
 
             // This replaces the dialog field without dismissing any dialog that is already
@@ -383,7 +383,7 @@ public class CollageActivity extends DialogAct {
             dialog = new ProgressDialog(context);
             dialog.show();
 
-            loadTask = ThreadPools.EXECUTOR.submit(new FinishRunnable(this));
+            saveTask = ThreadPools.EXECUTOR.submit(new FinishRunnable(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

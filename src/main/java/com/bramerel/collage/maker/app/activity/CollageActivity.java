@@ -43,7 +43,7 @@ public class CollageActivity extends BaseActivity {
 
         setContentView(R.layout.res_wrxtpur);
 
-        gridView = (ImageGridView) findViewById(R.id.res_ajywhrubq);
+        gridView = findViewById(R.id.res_ajywhrubq);
         // Leaves 55dp of the screen height for the bottom bar.
         gridView.setViewSize(displayMetrics.widthPixels, displayMetrics.heightPixels - Utils.dp2px(context, 55.0F));
         gridView.setShowType(showType);

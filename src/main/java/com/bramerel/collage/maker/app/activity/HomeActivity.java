@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActivity {
      * action recorded in tabIndex by the button that asked.
      */
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> deniedPermissions) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             return;
         }
@@ -277,8 +277,7 @@ public class HomeActivity extends BaseActivity {
             int i = 0;
             for (int len = size; i < len; i++) {
                 CachedFile file = files.get(i);
-                Uri imageUri = Uri.fromFile(new File(file.path));
-                imageUris[i + 1] = imageUri;
+                imageUris[i + 1] = Uri.fromFile(new File(file.path));
             }
             try {
                 // Rebuilt on every resume so that newly saved files appear.
@@ -323,10 +322,10 @@ public class HomeActivity extends BaseActivity {
 
         setContentView(R.layout.res_rfopj);
 
-        slideViewPager = (AutoSlideLayout) findViewById(R.id.res_ynypm);
+        slideViewPager = findViewById(R.id.res_ynypm);
         // Height scales to the 1024:500 ratio; for example, a width of 1080 gives (int)527.34 =
         // 527px.
-        slideViewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, (int) (displayMetrics.widthPixels * 1f * 500 / 1024)));
+        slideViewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (displayMetrics.widthPixels * 1f * 500 / 1024)));
 
         findViewById(R.id.res_qtphs).setOnClickListener(this);
         findViewById(R.id.res_epusn).setOnClickListener(this);

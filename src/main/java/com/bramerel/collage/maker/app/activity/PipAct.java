@@ -68,21 +68,21 @@ public class PipAct extends BaseActivity {
 
         setContentView(R.layout.res_yesntzvgk);
 
-        progressBar = (ProgressBar) findViewById(R.id.res_ykxbe);
+        progressBar = findViewById(R.id.res_ykxbe);
 
         View viewPanel = findViewById(R.id.res_ygojzxi);
-        // A width of -1 is MATCH_PARENT, and the height equals the screen width, so the panel is
+        // The width matches the parent, and the height equals the screen width, so the panel is
         // square; for example, a 1080px-wide screen gives 1080x1080.
-        viewPanel.setLayoutParams(new FrameLayout.LayoutParams(-1, displayMetrics.widthPixels));
+        viewPanel.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, displayMetrics.widthPixels));
 
-        pipView = (PipView) findViewById(R.id.pipView);
+        pipView = findViewById(R.id.pipView);
 
-        pipPanel = (ImagePickerView) findViewById(R.id.res_wevlj);
+        pipPanel = findViewById(R.id.res_wevlj);
 
         findViewById(R.id.res_wirbvpmvn).setOnClickListener(this);
         findViewById(R.id.res_nmmpow).setOnClickListener(this);
 
-        RecyclerView listMask = (RecyclerView) findViewById(R.id.res_nhunv);
+        RecyclerView listMask = findViewById(R.id.res_nhunv);
         listMask.setAdapter(adapter = new ResourceAdapter(context));
 
         adapter.itemClickListener = new OnItemClickListener() {
@@ -93,8 +93,8 @@ public class PipAct extends BaseActivity {
             }
 
         };
-        // Orientation 0 is horizontal, so masks scroll sideways.
-        listMask.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        // Masks scroll sideways.
+        listMask.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
         // Every file under assets "mps" becomes a mask entry. Any failure while listing leaves the
         // adapter with whatever was added before it.

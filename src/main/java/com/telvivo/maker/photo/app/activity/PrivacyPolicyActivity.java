@@ -18,7 +18,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_privacy_policy);
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl("http://www.policy-site.example/privacy_policy.html");
         findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {

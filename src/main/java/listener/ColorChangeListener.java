@@ -3,10 +3,10 @@ package listener;
 import com.jaredrummler.android.colorpicker.ColorPickerView;
 import com.telvivo.maker.activity.CollageActivity;
 
-public class ScaleHandler implements ColorPickerView.OnColorChangedListener {
+public class ColorChangeListener implements ColorPickerView.OnColorChangedListener {
 	public final CollageActivity activity;
 
-	public ScaleHandler(CollageActivity activity) {
+	public ColorChangeListener(CollageActivity activity) {
 		this.activity = activity;
 	}
 
