@@ -212,10 +212,8 @@ public class MultiTouchTracker {
 						// The survivor is whichever tracked pointer is not leaving.
 						int newPrimary = upId == primaryPointerId ? secondaryPointerId : primaryPointerId;
 						final int aidx = event.findPointerIndex(newPrimary);
-						float left = event.getX(aidx);
-						float top = event.getY(aidx);
-						focusX = left;
-						focusY = top;
+						focusX = event.getX(aidx);
+						focusY = event.getY(aidx);
 
 						callback.onCancelTransform(this);
 						reset();
@@ -290,9 +288,6 @@ public class MultiTouchTracker {
 
 		focusX = cx0 + vectorX * 0.5f;
 		focusY = cy0 + vectorY * 0.5f;
-
-		final long cTime = curr.getEventTime();
-		final long pTime = prev.getEventTime();
 
 		// Pressure is the sum over both tracked pointers.
 		currentPressure = curr.getPressure(currPrimaryIdx) + curr.getPressure(currSecondaryIdx);

@@ -12,7 +12,7 @@ import com.cawgume.twotebtf.widget.ImagePickerView;
  * touch that barely moves opens the picker.
  */
 public class TransformTouchListener implements View.OnTouchListener {
-	public int activePointerId = -1;
+	public int activePointerId = MotionEvent.INVALID_POINTER_ID;
 	public float lastRawX;
 	public float lastRawY;
 	public float downX, downY;
@@ -79,18 +79,18 @@ public class TransformTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// With no active pointer, a stray move finds no pointer index and is ignored.
-				activePointerId = -1;
+				activePointerId = MotionEvent.INVALID_POINTER_ID;
 				float rawX = event.getRawX();
 				float rawY = event.getRawY();
 				// Distance is in screen pixels from the down point, e.g. moving 3 px and 4 px
 				// gives 5.
-				double v1 = Math.pow(rawX - lastRawX, 2);
-				double v2 = Math.pow(rawY - lastRawY, 2);
-				double sqrt = Math.sqrt(v1 + v2);
+				double dxSquared = Math.pow(rawX - lastRawX, 2);
+				double dySquared = Math.pow(rawY - lastRawY, 2);
+				double distance = Math.sqrt(dxSquared + dySquared);
 				// A touch that barely moved and was released, not cancelled, counts as a tap and
 				// opens the picker
 				if (event.getActionMasked() == MotionEvent.ACTION_UP
-						&& sqrt < v.getResources().getDimensionPixelSize(R.dimen.res_rqgetiupv) && v instanceof ImagePickerView) {
+						&& distance < v.getResources().getDimensionPixelSize(R.dimen.res_rqgetiupv) && v instanceof ImagePickerView) {
 					((ImagePickerView) v).openPicker();
 				}
 				break;
@@ -146,8 +146,8 @@ public class TransformTouchListener implements View.OnTouchListener {
 					- Math.atan2(lastVector.y, lastVector.x)) * 57.29577951308232);
 			// Focus offset from the captured pivot, read from the field before the locals below
 			// shadow it.
-			float xInTx = tracker.focusX - pivotX;
-			float yInTy = tracker.focusY - pivotY;
+			float panX = tracker.focusX - pivotX;
+			float panY = tracker.focusY - pivotY;
 			float pivotX = this.pivotX;
 			float pivotY = this.pivotY;
 			// Move the pivot without visually shifting the view
@@ -165,7 +165,7 @@ public class TransformTouchListener implements View.OnTouchListener {
 				view.setTranslationX(view.getTranslationX() - cx);
 				view.setTranslationY(view.getTranslationY() - cy);
 			}
-			translate(view, xInTx, yInTy);
+			translate(view, panX, panY);
 			// Scale is clamped to 0.1..10, e.g. 8 times 2 gives 10. Y copies X, so scaling stays
 			// uniform.
 			float newScale = Math.max(0.1F, Math.min(10.0F, view.getScaleX() * scale));

@@ -258,8 +258,7 @@ public class CameraRenderer implements Runnable, TextureView.SurfaceTextureListe
                     GLES20.glViewport(0, 0, viewWidth, viewHeight);
                 }
 
-                // 16384 is GL_COLOR_BUFFER_BIT.
-                GLES20.glClear(16384);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 synchronized (this) {
                     // Latches the newest camera frame into the texture. This must run on the
                     // thread where the context is current.

@@ -18,7 +18,7 @@ import com.cawgume.twotebtf.widget.ImagePickerView;
 import com.bramerel.common.widget.PipView;
 
 import adapter.SelectableAdapter.OnItemClickListener;
-import app.blur.BlurBitmapTask;
+import app.blur.LoadMaskTask;
 import app.blur.BlurLayoutTask;
 import app.ui.adapter.ResourceAdapter;
 import executor.ThreadPools;
@@ -45,7 +45,7 @@ public class PipAct extends BaseActivity {
             return;
         }
         activity.cancelTasks(activity.saveTask);
-        activity.saveTask = ThreadPools.EXECUTOR.submit(new BlurBitmapTask(activity, index));
+        activity.saveTask = ThreadPools.EXECUTOR.submit(new LoadMaskTask(activity, index));
     }
 
     public String filePath;

@@ -6,13 +6,13 @@ import android.net.Uri;
 import com.bramerel.collage.maker.app.activity.PipAct;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
-public class BlurBitmapTask implements Runnable {
+public class LoadMaskTask implements Runnable {
     public final PipAct activity;
     public final int index;
 
-    public BlurBitmapTask(PipAct activity, int index) {
+    public LoadMaskTask(PipAct activity, int index) {
         this.activity = activity;
         this.index = index;
     }
@@ -30,10 +30,10 @@ public class BlurBitmapTask implements Runnable {
 
             RequestBuilder<Bitmap> overlayRequest = Glide.with(activity.context).asBitmap();
             overlayRequest = overlayRequest.load(Uri.parse(path));
-            Bitmap overlay = (Bitmap) ((FutureTarget<Bitmap>) overlayRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+            Bitmap overlay = overlayRequest.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             RequestBuilder<Bitmap> maskRequest = Glide.with(activity.context).asBitmap();
             maskRequest = maskRequest.load(Uri.parse(maskPath));
-            Bitmap mask = (Bitmap) ((FutureTarget<Bitmap>) maskRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+            Bitmap mask = maskRequest.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
             // Both bitmaps are assigned before updateShader so the shader is rebuilt with the new
             // mask and overlay together.
