@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.settings.app.main.SettingsActivity;
@@ -14,10 +15,10 @@ public final class SettingSwitchListener4 implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingsActivity activity = this.activity;
         // The field is set before saving so the stored "bl4" value matches the in-memory state.
-        activity.isSecondChecked = z;
-        PrefsHelper.editPrefs(activity, 0).putBoolean("bl4", activity.isSecondChecked).apply();
+        activity.isFourthChecked = isChecked;
+        PrefsHelper.editPrefs(activity, Context.MODE_PRIVATE).putBoolean("bl4", activity.isFourthChecked).apply();
     }
 }

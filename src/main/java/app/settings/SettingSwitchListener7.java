@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.settings.app.main.SettingsActivity;
@@ -14,10 +15,10 @@ public final class SettingSwitchListener7 implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingsActivity activity = this.activity;
         // The field is set before saving so the stored "bl7" value matches the in-memory state.
-        activity.isFifthChecked = z;
-        PrefsHelper.editPrefs(activity, 0).putBoolean("bl7", activity.isFifthChecked).apply();
+        activity.isSeventhChecked = isChecked;
+        PrefsHelper.editPrefs(activity, Context.MODE_PRIVATE).putBoolean("bl7", activity.isSeventhChecked).apply();
     }
 }

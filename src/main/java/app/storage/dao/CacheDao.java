@@ -76,9 +76,9 @@ public class CacheDao {
             Cursor rawQuery = writableDatabase.rawQuery("select * from datas where path=?", new String[]{str});
             // Only whether any row matches matters, so duplicate rows for one path are all updated
             // together.
-            boolean z = false;
+            boolean pathExists = false;
             if (rawQuery.moveToNext()) {
-                z = true;
+                pathExists = true;
             }
             rawQuery.close();
             ContentValues contentValues = new ContentValues();
@@ -86,7 +86,7 @@ public class CacheDao {
             // lastUpdateTime.
             long currentTimeMillis = System.currentTimeMillis();
             contentValues.put("lastUpdateTime", Long.valueOf(currentTimeMillis));
-            if (z) {
+            if (pathExists) {
                 writableDatabase.update("datas", contentValues, "path=?", new String[]{str});
             } else {
                 contentValues.put("id", IdGenerator.newId());

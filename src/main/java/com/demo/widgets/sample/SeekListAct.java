@@ -26,7 +26,7 @@ public class SeekListAct extends AppCompatActivity {
         setContentView(R.layout.activity_seek_list);
 
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -44,7 +44,7 @@ public class SeekListAct extends AppCompatActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // No items are ever added, so getView is never called until data reaches the adapter.
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_seek_list) {
             @Override

@@ -19,14 +19,14 @@ import app.settings.SettingSwitchListener8;
  * flags are not set anywhere in this class.
  */
 public class SettingsActivity extends AppCompatActivity {
-    public boolean isEighthChecked;
-    public boolean isFifthChecked;
-    public boolean isFirstChecked;
-    public boolean isFourthChecked;
     public boolean isSecondChecked;
     public boolean isSeventhChecked;
-    public boolean isSixthChecked;
     public boolean isThirdChecked;
+    public boolean isSixthChecked;
+    public boolean isFourthChecked;
+    public boolean isFirstChecked;
+    public boolean isEighthChecked;
+    public boolean isFifthChecked;
     public Switch switchEight;
     public Switch switchFive;
     public Switch switchFour;
@@ -42,14 +42,14 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_switches);
         // Each lookup must find a Switch in activity_switches; if an ID is missing, the setter
         // below throws NullPointerException.
-        this.switchOne = (Switch) findViewById(R.id.switch1);
-        this.switchTwo = (Switch) findViewById(R.id.switch2);
-        this.switchThree = (Switch) findViewById(R.id.switch3);
-        this.switchFour = (Switch) findViewById(R.id.switch4);
-        this.switchFive = (Switch) findViewById(R.id.switch5);
-        this.switchSix = (Switch) findViewById(R.id.switch6);
-        this.switchSeven = (Switch) findViewById(R.id.switch7);
-        this.switchEight = (Switch) findViewById(R.id.switch8);
+        this.switchOne = findViewById(R.id.switch1);
+        this.switchTwo = findViewById(R.id.switch2);
+        this.switchThree = findViewById(R.id.switch3);
+        this.switchFour = findViewById(R.id.switch4);
+        this.switchFive = findViewById(R.id.switch5);
+        this.switchSix = findViewById(R.id.switch6);
+        this.switchSeven = findViewById(R.id.switch7);
+        this.switchEight = findViewById(R.id.switch8);
         this.switchOne.setOnCheckedChangeListener(new SettingSwitchListener1(this));
         this.switchTwo.setOnCheckedChangeListener(new SettingSwitchListener2(this));
         this.switchThree.setOnCheckedChangeListener(new SettingSwitchListener3(this));

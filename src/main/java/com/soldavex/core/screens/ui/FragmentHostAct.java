@@ -14,19 +14,19 @@ public class FragmentHostAct extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhusppztact);
-        FragmentManager o = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The class name also serves as the tag, so the lookup and the add below share one key.
         String tag = ItemListFragment.class.getName();
         // Adds the list fragment only once, keyed by its class name
-        if (o.findFragmentByTag(tag) == null) {
-            FragmentTransaction ab = o.beginTransaction();
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = new ItemListFragment();
             Bundle args = new Bundle();
             // The new fragment's bundle carries 12 under "column-count".
             args.putInt("column-count", 12);
             fragment.setArguments(args);
-            ab.add(R.id.b_content, fragment, tag);
-            ab.commit();
+            transaction.add(R.id.b_content, fragment, tag);
+            transaction.commit();
         }
     }
 }
